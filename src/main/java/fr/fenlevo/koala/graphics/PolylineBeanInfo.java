@@ -1,0 +1,9 @@
+package fr.fenlevo.koala.graphics;
+
+/*
+ * Polyline bean info class.
+ *
+ */
+
+public class PolylineBeanInfo extends AreaBeanInfo {
+}

@@ -1,0 +1,22 @@
+package fr.fenlevo.koala.lyptus.widgets;
+
+public class ToggleGroup {
+
+  ToggleIcon current;
+
+  /**
+   * Only releases the previous icon. The new icon's state is left to the caller.
+   */
+  public void setSelectedToggleIcon (ToggleIcon i) {
+    if (current != null) { 
+      current.setState (false); 
+      current.repaint ();
+    }
+    current = i;
+  }
+
+  public ToggleIcon getSelectedToggleIcon () {
+    return current;
+  }
+
+}
