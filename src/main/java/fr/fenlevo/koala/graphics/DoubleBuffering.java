@@ -36,7 +36,7 @@ public class DoubleBuffering {
   static Image getImage(Component root, int width, int height) {
     if (DoubleBuffering.width < width ||
         DoubleBuffering.height < height ||
-        DoubleBuffering.root.getPeer() == null) {
+        DoubleBuffering.root == null || !DoubleBuffering.root.isDisplayable()) {
       image = root.createImage(width, height);
       DoubleBuffering.width = width;
       DoubleBuffering.height = height;

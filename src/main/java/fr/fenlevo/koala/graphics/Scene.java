@@ -433,6 +433,14 @@ public class Scene extends Panel implements ContainerListener, StackingOrder {
      * Sums locations up the parent chain until this scene. If c is not inside it, the sum runs to
      * the top of the hierarchy.
      */
+    /**
+     * Returns the scene that holds c, or null.
+     */
+    public static Scene getScene (Component c) {
+	while (c != null && !(c instanceof Scene)) c = c.getParent ();
+	return (Scene) c;
+    }
+
     public Point getLocationOnScene (Component c) {
 	Point l = new Point (0, 0);
 	while (c != null && c != this) {

@@ -1,0 +1,13 @@
+package fr.fenlevo.koala.graphics.event;
+
+import fr.fenlevo.koala.graphics.View;
+import fr.fenlevo.koala.graphics.ViewEvent;
+
+/**
+ * A view opened on (type 1) or closed from (type 2) a scene.
+ */
+public class SceneViewEvent extends ViewEvent {
+    public SceneViewEvent(View view, int type) {
+	super(view, type);
+    }
+}
