@@ -722,7 +722,7 @@ public class Group
 		int depth;
 		int size;
 		boolean defaultVisible = true;
-		View[] restrict;
+		transient View[] restrict;
 
 		Plane (String name, int depth) {
 			this.name = name;
