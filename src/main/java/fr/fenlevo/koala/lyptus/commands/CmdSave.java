@@ -60,9 +60,11 @@ abstract public class CmdSave implements InteractiveCommand {
     // The selection and event layers are detached before save and put back afterwards, so the
     // saved form holds only the user's layers.
     prepareScene(ctx);
-    Object res = save(s, ctx);
-    restoreScene(ctx);
-    return res;
+    try {
+      return save(s, ctx);
+    } finally {
+      restoreScene(ctx);
+    }
   }
 
   /**

@@ -40,14 +40,7 @@ public class PropertyParser implements PropertyChangeListener {
   static {
     // Registration is global to PropertyEditorManager. If a named class is missing, class
     // initialisation fails with NoClassDefFoundError.
-    PropertyEditorManager.registerEditor(
-            (integerType != null) ? integerType : (integerType = loadClass("java.lang.Integer")),
-            (intEditorType != null) ? intEditorType : (intEditorType = loadClass("sun.beans.editors.IntEditor")));
-
-    PropertyEditorManager.registerEditor(
-            (booleanType != null) ? booleanType : (booleanType = loadClass("java.lang.Boolean")),
-            (boolEditorType != null) ? boolEditorType : (boolEditorType = loadClass("sun.beans.editors.BoolEditor")));
-
+    // Integer and Boolean use the editors that PropertyEditorManager finds by itself.
     PropertyEditorManager.registerEditor(
             (pointType != null) ? pointType : (pointType = loadClass("java.awt.Point")),
             (pointEditorType != null) ? pointEditorType : (pointEditorType = loadClass("fr.fenlevo.koala.graphics.PointEditor")));
