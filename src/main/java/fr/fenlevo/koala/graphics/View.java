@@ -585,7 +585,7 @@ public class View extends Component implements FaceServer, Customizable {
         // shows whether that component consumed it. Only when it did not does the view's own key
         // processing run.
         if (focusComp != null) {
-            KeyEvent ke = new KeyEvent(e.getComponent(),
+            KeyEvent ke = new KeyEvent(focusComp,
                                        e.getID(),
                                        e.getWhen(), 
                                        e.getModifiers(),

@@ -23,7 +23,6 @@ import fr.fenlevo.koala.lyptus.commands.CmdSaveJPEG;
 import fr.fenlevo.koala.lyptus.commands.CmdSaveJava;
 import fr.fenlevo.koala.lyptus.commands.CmdSaveKOML;
 import fr.fenlevo.koala.lyptus.commands.CmdSavePPM;
-import fr.fenlevo.koala.lyptus.commands.CmdSelectByClass;
 import fr.fenlevo.koala.lyptus.commands.CmdSetBackground;
 import fr.fenlevo.koala.lyptus.commands.CmdSetBackgroundColor;
 import fr.fenlevo.koala.lyptus.commands.CmdSetFont;
@@ -103,11 +102,12 @@ public class LyptusFrame extends Frame {
     }
 
     /**
-     * Runs the command; a command that cannot run tells the user why.
+     * Runs the command and shows its result; a command that cannot run tells the user why.
      */
     public void run(Command cmd) {
 	try {
 	    manager.exec(cmd, null);
+	    ctx.getScene().repaint();
 	} catch (RuntimeException e) {
 	    e.printStackTrace();
 	    message(e.getMessage() != null ? e.getMessage() : e.toString());
@@ -228,16 +228,11 @@ public class LyptusFrame extends Frame {
     }
 
     /**
-     * Groups the selection, then selects the group.
+     * Groups the selection.
      */
     void group() {
-	if (selection().length < 2) {
-	    return;
-	}
-	CmdGroup cmd = new CmdGroup(selection());
-	run(cmd);
-	if (cmd.getGroup() != null && cmd.getGroup().getParent() != null) {
-	    run(new CmdSelectByClass(cmd.getGroup()));
+	if (selection().length > 1) {
+	    run(new CmdGroup(selection()));
 	}
     }
 
