@@ -68,8 +68,15 @@ public class RCmdAddText extends MouseAdapter implements RunnableCommand {
 		c.setAlignment(alignment);
 		c.setForeground(ctx.getForegroundColor());
 		c.setBackground(ctx.getBackgroundColor());
+		// A font set in the context since the last label replaces the tool's own settings.
+		if (ctx.getFont() != null && ctx.getFont() != contextFont) {
+			contextFont = ctx.getFont();
+			family = contextFont.getName();
+			style = contextFont.getStyle();
+			size = contextFont.getSize();
+		}
 		// Defaults give a plain 12-point sans-serif font with zero extra line spacing until the
-		// editor changes them.
+		// editor or the context changes them.
 		Font theFont = new Font(family, style, size);
 		c.setFont(theFont);
 		c.setLineSpacing(space);
@@ -96,6 +103,8 @@ public class RCmdAddText extends MouseAdapter implements RunnableCommand {
 	int style = Font.PLAIN;
 	int size = 12;
 	int space = 0;
+	/** The context font that the settings were last taken from. */
+	Font contextFont;
 	/**
 	 * Indexed by the style choice's selected index, so the order must match the items added:
 	 * plain, bold, italic, italic-bold. BOLD + ITALIC is 3.
