@@ -17,6 +17,8 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyEditorSupport;
 import java.io.IOException;
 import java.io.ObjectInputStream;
+import java.util.Arrays;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 
 /**
@@ -109,9 +111,9 @@ public class KGComponent extends Container implements Customizable, Connectable 
 	sheet = newSheet;
 	listen();
 	LinkedHashSet names = new LinkedHashSet();
-	names.addAll(java.util.Arrays.asList(old.getPropertyNames()));
-	names.addAll(java.util.Arrays.asList(newSheet.getPropertyNames()));
-	for (java.util.Iterator i = names.iterator(); i.hasNext();) {
+	names.addAll(Arrays.asList(old.getPropertyNames()));
+	names.addAll(Arrays.asList(newSheet.getPropertyNames()));
+	for (Iterator i = names.iterator(); i.hasNext();) {
 	    String name = (String) i.next();
 	    Object ov = old.get(name);
 	    Object nv = newSheet.get(name);

@@ -71,7 +71,7 @@ import java.io.File;
  * The main window of the editor: its menus and its toolbox. The scene sits, showing, in a small
  * container of this window; the drawing happens in the views that CmdNewView opens.
  */
-public class LyptusFrame extends Frame {
+public class LyptusFrame extends Frame implements ActionListener {
     protected CommandManager manager;
     protected CommandContext ctx;
 
@@ -148,67 +148,39 @@ public class LyptusFrame extends Frame {
 	return ctx.getSelectedComponents();
     }
 
-    private MenuItem item(Menu menu, String key, ActionListener action) {
+    private void item(Menu menu, String key) {
 	MenuItem item = new MenuItem(CommandContext.getString(key));
-	item.addActionListener(action);
+	item.setActionCommand(key);
+	item.addActionListener(this);
 	menu.add(item);
-	return item;
+    }
+
+    private Menu menu(MenuBar bar, String key, String[] items) {
+	Menu menu = new Menu(CommandContext.getString(key));
+	for (int i = 0; i < items.length; i++) {
+	    if (items[i] == null) {
+		menu.addSeparator();
+	    } else {
+		item(menu, items[i]);
+	    }
+	}
+	bar.add(menu);
+	return menu;
     }
 
     protected MenuBar createMenus() {
 	MenuBar bar = new MenuBar();
-
-	Menu file = new Menu(CommandContext.getString("Menu.file"));
-	item(file, "Menu.new", e -> run(new CmdNewScene()));
-	item(file, "Menu.open", e -> ask(new CmdLoadKOML()));
-	item(file, "Menu.openAny", e -> ask(new CmdLoadAny()));
-	item(file, "Menu.save", e -> ask(new CmdSaveKOML()));
-	item(file, "Menu.saveJava", e -> ask(new CmdSaveJava()));
-	file.addSeparator();
-	item(file, "Menu.exportGIF", e -> ask(new CmdSaveGIF()));
-	item(file, "Menu.exportJPEG", e -> ask(new CmdSaveJPEG()));
-	item(file, "Menu.exportPPM", e -> ask(new CmdSavePPM()));
-	file.addSeparator();
-	item(file, "Menu.quit", e -> System.exit(0));
-	bar.add(file);
-
-	Menu edit = new Menu(CommandContext.getString("Menu.edit"));
-	item(edit, "Menu.undo", e -> run(new CmdUndo()));
-	item(edit, "Menu.redo", e -> run(new CmdRedo()));
-	edit.addSeparator();
-	item(edit, "Menu.cut", e -> { if (selection().length > 0) run(new CmdCut(selection())); });
-	item(edit, "Menu.copy", e -> { if (selection().length > 0) run(new CmdCopy(selection())); });
-	item(edit, "Menu.paste", e -> run(new CmdPaste(ctx.getActiveLayer())));
-	item(edit, "Menu.delete", e -> { if (selection().length > 0) run(new CmdRemove(selection())); });
-	edit.addSeparator();
-	item(edit, "Menu.properties", e -> {
-		if (selection().length == 1 && selection()[0] instanceof KGComponent) {
-		    ask(new CmdEdit(selection()[0]));
-		}
-	    });
-	item(edit, "Menu.reshape", e -> { if (selection().length == 1) ask(new CmdReshape(selection()[0])); });
-	bar.add(edit);
-
-	Menu arrange = new Menu(CommandContext.getString("Menu.arrange"));
-	item(arrange, "Menu.group", e -> group());
-	item(arrange, "Menu.symbolise", e -> {
-		if (selection().length == 1 && selection()[0] instanceof Group) {
-		    Group g = (Group) selection()[0];
-		    run(new CmdSymbolise(g, !g.isSymbolised()));
-		}
-	    });
-	arrange.addSeparator();
-	item(arrange, "Menu.alignLeft", e -> align(0));
-	item(arrange, "Menu.alignRight", e -> align(1));
-	item(arrange, "Menu.alignTop", e -> align(2));
-	item(arrange, "Menu.alignBottom", e -> align(3));
-	bar.add(arrange);
-
-	Menu format = new Menu(CommandContext.getString("Menu.format"));
-	item(format, "Menu.foreground", e -> chooseColor(true));
-	item(format, "Menu.background", e -> chooseColor(false));
-	item(format, "Menu.font", e -> chooseFont());
-	item(format, "Menu.backgroundPicture", e -> ask(new CmdSetBackground()));
+	menu(bar, "Menu.file", new String[] {
+	    "Menu.new", "Menu.open", "Menu.openAny", "Menu.save", "Menu.saveJava", null,
+	    "Menu.exportGIF", "Menu.exportJPEG", "Menu.exportPPM", null, "Menu.quit" });
+	menu(bar, "Menu.edit", new String[] {
+	    "Menu.undo", "Menu.redo", null, "Menu.cut", "Menu.copy", "Menu.paste", "Menu.delete",
+	    null, "Menu.properties", "Menu.reshape" });
+	menu(bar, "Menu.arrange", new String[] {
+	    "Menu.group", "Menu.symbolise", null,
+	    "Menu.alignLeft", "Menu.alignRight", "Menu.alignTop", "Menu.alignBottom" });
+	Menu format = menu(bar, "Menu.format", new String[] {
+	    "Menu.foreground", "Menu.background", "Menu.font", "Menu.backgroundPicture" });
 	final CheckboxMenuItem snap = new CheckboxMenuItem(CommandContext.getString("Menu.snap"));
 	snap.addItemListener(new ItemListener() {
 		public void itemStateChanged(ItemEvent e) {
@@ -217,22 +189,52 @@ public class LyptusFrame extends Frame {
 		}
 	    });
 	format.add(snap);
-	bar.add(format);
-
-	Menu window = new Menu(CommandContext.getString("Menu.window"));
-	item(window, "Menu.newView", e -> run(new CmdNewView()));
-	item(window, "Menu.layers", e -> new LayerFrame(manager).show());
-	item(window, "Menu.viewManager", e -> new ViewManagerFrame(manager).show());
-	bar.add(window);
+	menu(bar, "Menu.window", new String[] { "Menu.newView", "Menu.layers", "Menu.viewManager" });
 	return bar;
     }
 
     /**
-     * Groups the selection.
+     * Runs the command of a menu item. The commands that act on the selection do nothing
+     * without one.
      */
-    void group() {
-	if (selection().length > 1) {
-	    run(new CmdGroup(selection()));
+    public void actionPerformed(ActionEvent e) {
+	Component[] s = selection();
+	boolean one = s.length == 1;
+	switch (e.getActionCommand()) {
+	case "Menu.new": run(new CmdNewScene()); break;
+	case "Menu.open": ask(new CmdLoadKOML()); break;
+	case "Menu.openAny": ask(new CmdLoadAny()); break;
+	case "Menu.save": ask(new CmdSaveKOML()); break;
+	case "Menu.saveJava": ask(new CmdSaveJava()); break;
+	case "Menu.exportGIF": ask(new CmdSaveGIF()); break;
+	case "Menu.exportJPEG": ask(new CmdSaveJPEG()); break;
+	case "Menu.exportPPM": ask(new CmdSavePPM()); break;
+	case "Menu.quit": System.exit(0); break;
+	case "Menu.undo": run(new CmdUndo()); break;
+	case "Menu.redo": run(new CmdRedo()); break;
+	case "Menu.cut": if (s.length > 0) run(new CmdCut(s)); break;
+	case "Menu.copy": if (s.length > 0) run(new CmdCopy(s)); break;
+	case "Menu.paste": run(new CmdPaste(ctx.getActiveLayer())); break;
+	case "Menu.delete": if (s.length > 0) run(new CmdRemove(s)); break;
+	case "Menu.properties": if (one && s[0] instanceof KGComponent) ask(new CmdEdit(s[0])); break;
+	case "Menu.reshape": if (one) ask(new CmdReshape(s[0])); break;
+	case "Menu.group": if (s.length > 1) run(new CmdGroup(s)); break;
+	case "Menu.symbolise":
+	    if (one && s[0] instanceof Group) {
+		run(new CmdSymbolise((Group) s[0], !((Group) s[0]).isSymbolised()));
+	    }
+	    break;
+	case "Menu.alignLeft": align(0); break;
+	case "Menu.alignRight": align(1); break;
+	case "Menu.alignTop": align(2); break;
+	case "Menu.alignBottom": align(3); break;
+	case "Menu.foreground": chooseColor(true); break;
+	case "Menu.background": chooseColor(false); break;
+	case "Menu.font": chooseFont(); break;
+	case "Menu.backgroundPicture": ask(new CmdSetBackground()); break;
+	case "Menu.newView": run(new CmdNewView()); break;
+	case "Menu.layers": new LayerFrame(manager).show(); break;
+	case "Menu.viewManager": new ViewManagerFrame(manager).show(); break;
 	}
     }
 
@@ -282,15 +284,21 @@ public class LyptusFrame extends Frame {
 	d.add("Center", chooser);
 	Container p = new SPanel(new GridLayout(1, 2));
 	Button ok = new Button(CommandContext.getString("Button.ok"));
-	ok.addActionListener(e -> {
-		d.dispose();
-		if (chooser.getSelectedFont() != null) {
-		    run(new CmdSetFont(chooser.getSelectedFont()));
+	ok.addActionListener(new ActionListener() {
+		public void actionPerformed(ActionEvent e) {
+		    d.dispose();
+		    if (chooser.getSelectedFont() != null) {
+			run(new CmdSetFont(chooser.getSelectedFont()));
+		    }
 		}
 	    });
 	p.add(ok);
 	Button cancel = new Button(CommandContext.getString("Button.cancel"));
-	cancel.addActionListener(e -> d.dispose());
+	cancel.addActionListener(new ActionListener() {
+		public void actionPerformed(ActionEvent e) {
+		    d.dispose();
+		}
+	    });
 	p.add(cancel);
 	d.add("South", p);
 	d.pack();

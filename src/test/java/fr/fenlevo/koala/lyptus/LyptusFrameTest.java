@@ -142,7 +142,7 @@ public class LyptusFrameTest {
 		MenuItem item = m.getItem(j);
 		if (item.getLabel().equals(label)) {
 		    EventQueue.invokeAndWait(() -> item.dispatchEvent(
-			new ActionEvent(item, ActionEvent.ACTION_PERFORMED, label)));
+			new ActionEvent(item, ActionEvent.ACTION_PERFORMED, item.getActionCommand())));
 		    return;
 		}
 	    }

@@ -299,8 +299,14 @@ public class KOMLSerializer {
 	    }
 	}
 	PropertyDescriptor[] pds = (PropertyDescriptor[]) list.toArray(new PropertyDescriptor[list.size()]);
-	Arrays.sort(pds, Comparator.comparingInt((PropertyDescriptor p) -> rank(p.getName()))
-		    .thenComparing(PropertyDescriptor::getName));
+	Arrays.sort(pds, new Comparator() {
+		public int compare(Object a, Object b) {
+		    String n1 = ((PropertyDescriptor) a).getName();
+		    String n2 = ((PropertyDescriptor) b).getName();
+		    int r = rank(n1) - rank(n2);
+		    return (r != 0) ? r : n1.compareTo(n2);
+		}
+	    });
 	return pds;
     }
 
