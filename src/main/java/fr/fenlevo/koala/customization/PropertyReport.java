@@ -16,8 +16,4 @@ public class PropertyReport implements Serializable {
 	this.name = name;
 	this.externalName = externalName;
     }
-
-    public String toString() {
-	return "PropertyReport[" + name + "," + externalName + "]";
-    }
 }

@@ -26,10 +26,6 @@ public class PropertySheet implements Serializable {
 	this.parent = parent;
     }
 
-    public PropertySheet getParent() {
-	return parent;
-    }
-
     /**
      * Returns the local value, else the one found up the chain of parents, else null.
      */

@@ -188,8 +188,4 @@ public class FilterGraphics extends Graphics {
     public void dispose() {
 	g.dispose();
     }
-
-    public String toString() {
-	return getClass().getName() + "[" + g + "]";
-    }
 }

@@ -280,11 +280,7 @@ public class KGComponent extends Container implements Customizable, Connectable 
     }
 
     static Class class$(String name) {
-	try {
-	    return Class.forName(name);
-	} catch (ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
+	return KGComponentBeanInfo.classForName(name);
     }
 
     /**

@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import fr.fenlevo.koala.graphics.Layer;
 import fr.fenlevo.koala.graphics.Scene;
+import fr.fenlevo.koala.graphics.SceneFrame;
 import fr.fenlevo.koala.graphics.View;
 
-import java.awt.Frame;
-import java.awt.Panel;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
 
@@ -22,14 +21,8 @@ public class ScrollInteractorTest {
 	Scene scene = new Scene();
 	Layer events = new Layer();
 	scene.add(events, Scene.INTERACTIF_LAYER, null, 0);
-	Frame frame = new Frame();
-	Panel holder = new Panel(null);
-	holder.add(scene);
-	frame.add("South", holder);
-	View view = new View(scene);
-	frame.add("Center", view);
-	frame.setSize(300, 300);
-	frame.setVisible(true);
+	SceneFrame frame = new SceneFrame(scene, 300, 300);
+	View view = frame.view;
 	try {
 	    java.awt.EventQueue.invokeAndWait(() -> { });
 	    ScrollInteractor scroll = new ScrollInteractor(null, false);

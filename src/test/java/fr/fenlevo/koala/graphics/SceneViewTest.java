@@ -9,7 +9,6 @@ import java.awt.Color;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Graphics;
-import java.awt.Panel;
 import java.awt.Point;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -30,15 +29,10 @@ public class SceneViewTest {
 
     @Before
     public void show() throws Exception {
-	scene = new Scene();
-	frame = new Frame("test");
-	Panel holder = new Panel(null);
-	holder.add(scene);
-	frame.add("South", holder);
-	view = new View(scene);
-	frame.add("Center", view);
-	frame.setSize(400, 300);
-	frame.setVisible(true);
+	SceneFrame shown = new SceneFrame(new Scene(), 400, 300);
+	frame = shown;
+	scene = shown.scene;
+	view = shown.view;
 	flush();
     }
 

@@ -9,10 +9,8 @@ import Acme.JPM.Encoders.JpegEncoder;
 import Acme.JPM.Encoders.PpmEncoder;
 
 import java.awt.Color;
-import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Image;
-import java.awt.Panel;
 import java.awt.image.BufferedImage;
 import java.io.DataInputStream;
 import java.io.File;
@@ -32,14 +30,8 @@ public class ViewImageTest {
 	FillRect red = new FillRect(0, 0, 60, 40);
 	red.setForeground(Color.red);
 	scene.add(red);
-	Frame frame = new Frame();
-	Panel holder = new Panel(null);
-	holder.add(scene);
-	frame.add("South", holder);
-	View view = new View(scene);
-	frame.add("Center", view);
-	frame.setSize(200, 150);
-	frame.setVisible(true);
+	SceneFrame frame = new SceneFrame(scene, 200, 150);
+	View view = frame.view;
 	try {
 	    java.awt.EventQueue.invokeAndWait(() -> { });
 	    int w = view.getWidth(), h = view.getHeight();

@@ -22,10 +22,6 @@ public class CmdUnselect implements Command {
 	this.comps = comps;
     }
 
-    public Component[] getComponents() {
-	return comps;
-    }
-
     public Object exec(CommandContext ctx, Object arg) {
 	editors = new Editor[comps.length];
 	for (int i = 0; i < comps.length; i++) {

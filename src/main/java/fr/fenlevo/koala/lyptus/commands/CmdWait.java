@@ -6,15 +6,8 @@ package fr.fenlevo.koala.lyptus.commands;
 public class CmdWait implements Command {
     protected RunnableCommand rcmd;
 
-    public CmdWait() {
-    }
-
     public CmdWait(RunnableCommand rcmd) {
 	this.rcmd = rcmd;
-    }
-
-    public RunnableCommand getRunnableCommand() {
-	return rcmd;
     }
 
     public Object exec(CommandContext ctx, Object arg) {

@@ -62,7 +62,7 @@ public class CommandContext {
     protected String pluginPath = "";
     protected Vector running = new Vector();
     /** The components of the clipboard, serialized when they were put there. */
-    protected byte[] clipboard;
+    protected ByteArrayInputOutputStream clipboard;
 
     public CommandContext(CommandManager manager) {
 	this.manager = manager;
@@ -133,7 +133,7 @@ public class CommandContext {
 	    ObjectOutputStream out = new ObjectOutputStream(bytes);
 	    out.writeObject(comps);
 	    out.close();
-	    clipboard = bytes.toByteArray();
+	    clipboard = bytes;
 	} catch (IOException e) {
 	    throw new IllegalCommandCallException(getString("Clipboard.err"), e);
 	}
@@ -147,7 +147,7 @@ public class CommandContext {
 	    return new Component[0];
 	}
 	try {
-	    ObjectInputStream in = new ObjectInputStream(new java.io.ByteArrayInputStream(clipboard));
+	    ObjectInputStream in = new ObjectInputStream(clipboard.getByteArrayInputStream());
 	    return (Component[]) in.readObject();
 	} catch (IOException | ClassNotFoundException e) {
 	    throw new IllegalCommandCallException(getString("Clipboard.err"), e);

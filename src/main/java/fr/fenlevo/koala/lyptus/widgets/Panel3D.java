@@ -37,14 +37,6 @@ public class Panel3D extends Panel {
 	return insets;
     }
 
-    public Dimension getPreferredSize() {
-	Dimension d = super.getPreferredSize();
-	if (getLayout() == null) {
-	    d = new Dimension(d.width + insets.left + insets.right, d.height + insets.top + insets.bottom);
-	}
-	return d;
-    }
-
     public void paint(Graphics g) {
 	if (framed) {
 	    Dimension d = getSize();

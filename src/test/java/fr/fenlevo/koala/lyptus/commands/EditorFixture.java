@@ -1,6 +1,7 @@
 package fr.fenlevo.koala.lyptus.commands;
 
 import fr.fenlevo.koala.graphics.Scene;
+import fr.fenlevo.koala.graphics.SceneFrame;
 import fr.fenlevo.koala.graphics.View;
 import fr.fenlevo.koala.lyptus.LookAndFeel;
 
@@ -8,7 +9,6 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Frame;
-import java.awt.Panel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,15 +26,10 @@ public abstract class EditorFixture {
 
     @Before
     public void setUpEditor() throws Exception {
-	scene = new Scene();
-	frame = new Frame("test");
-	Panel holder = new Panel(null);
-	holder.add(scene);
-	frame.add("South", holder);
-	view = new View(scene);
-	frame.add("Center", view);
-	frame.setSize(400, 300);
-	frame.setVisible(true);
+	SceneFrame shown = new SceneFrame(new Scene(), 400, 300);
+	frame = shown;
+	scene = shown.scene;
+	view = shown.view;
 	manager = new CommandManager();
 	ctx = manager.getCommandContext();
 	manager.exec(new CmdInit(scene, Color.black, Color.white, LookAndFeel.font), null);
