@@ -134,7 +134,9 @@ public class CmdRemove implements Command {
 			// Both kinds of memento are read through ComponentMememto; links are then reconnected
 			// below.
 			ComponentMememto memento = (ComponentMememto)mememtos.elementAt(i);
-			memento.parent.add(memento.comp, memento.index);
+			// A link that only lost an end never left the layer and stays where it is.
+			if (memento.comp.getParent() != memento.parent)
+				memento.parent.add(memento.comp, memento.index);
 			if (memento instanceof LinkMememto) {
 				LinkMememto lm = (LinkMememto)memento;
 				Link link = (Link)lm.comp;
