@@ -470,12 +470,13 @@ public class Group
 	 * This counts the component in its plane and returns its child index, so exactly one add must
 	 * follow. For an unknown layer under LINK_LAYER_BEHAVIOR, Link components go to the link layer
 	 * and everything else goes to the link-target layer, which must exist. The offset is then read
-	 * as a child index and turned into an offset within whichever plane holds that index. Any
-	 * offset outside 0..size appends. With plane sizes 2, 0 and 3, adding at -1 to the third plane
-	 * returns 5.
+	 * as a child index and turned into an offset within that layer, 0 when the index lies before
+	 * it. Any offset outside 0..size appends. With plane sizes 2, 0 and 3, adding at -1 to the
+	 * third plane returns 5.
 	 */
 	int findAddPosition (String layerName, int offset, Component comp) {
 		Plane p = findPlane (layerName);
+		boolean childIndex = (p == null);
 		if (p == null) {
 			switch (addBehavior) {
 			case LINK_LAYER_BEHAVIOR:
@@ -485,12 +486,14 @@ public class Group
 			default:
 				p = findPlane (LINK_TARGET_LAYER_NAME);
 			}
-			offset = offsetInPlaneOf (offset);
 		}
 		int i = 0, o = 0;
 		while (planes[i] != p) {	  // Sum components in planes at lower depth
 			o += planes[i].size;
 			i++;
+		}
+		if (childIndex && offset >= 0) {
+			offset = Math.max (0, offset - o);
 		}
 		if (offset < 0 || offset > p.size) {
 			offset = p.size;
