@@ -13,6 +13,8 @@ import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.ComponentEvent;
+import java.awt.event.ComponentListener;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -510,11 +512,10 @@ class ComponentEditorListener
             p = applySnap(context.getSnap(), currentLoc);
 
             c.setLocation(p.x, p.y);
-            // Every selected component's editor must be a ComponentEditor, or this cast fails.
-            ComponentEditor editor = (ComponentEditor)CmdSelect.getEditor(c);
-            editor.repaint();
-            editor.processSourceComponentEvent();
-            editor.repaint();
+            // Every editor, of whatever kind, follows its source at once, as on the source's move
+            // event, so the next drag event is measured from the moved editor.
+            ((ComponentListener)CmdSelect.getEditor(c)).componentMoved(
+                new ComponentEvent(c, ComponentEvent.COMPONENT_MOVED));
         }
     }
 
