@@ -103,8 +103,11 @@ public class RCmdAddText extends MouseAdapter implements RunnableCommand {
 	int style = Font.PLAIN;
 	int size = 12;
 	int space = 0;
-	/** The context font that the settings were last taken from. */
-	Font contextFont;
+	/**
+	 * The context font that the settings were last taken from. It starts as the start-up font that
+	 * the main window gives CmdInit, so only a font set later, with CmdSetFont, replaces them.
+	 */
+	Font contextFont = LookAndFeel.font;
 	/**
 	 * Indexed by the style choice's selected index, so the order must match the items added:
 	 * plain, bold, italic, italic-bold. BOLD + ITALIC is 3.
