@@ -49,6 +49,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.GridLayout;
@@ -343,11 +344,17 @@ public class LyptusFrame extends Frame implements ActionListener {
 	    default: file = options[i].value; break;
 	    }
 	}
-	LyptusFrame frame = new LyptusFrame(new CommandManager(), new Scene(), beans, icons, plugins);
-	frame.show();
-	if (file != null) {
-	    frame.run(new CmdLoadAny(new File(file), true));
-	}
-	frame.run(new CmdNewView());
+	final String beanPath = beans, iconPath = icons, pluginPath = plugins, fileName = file;
+	// The windows are built on the event thread, so no event reaches the drawing window, from the
+	// loaded drawing for one, before it has been laid out.
+	EventQueue.invokeLater(() -> {
+	    LyptusFrame frame = new LyptusFrame(new CommandManager(), new Scene(), beanPath, iconPath,
+						pluginPath);
+	    frame.show();
+	    if (fileName != null) {
+		frame.run(new CmdLoadAny(new File(fileName), true));
+	    }
+	    frame.run(new CmdNewView());
+	});
     }
 }
