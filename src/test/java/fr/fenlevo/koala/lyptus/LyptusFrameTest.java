@@ -1,5 +1,6 @@
 package fr.fenlevo.koala.lyptus;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,16 +22,20 @@ import fr.fenlevo.koala.graphics.Scene;
 import fr.fenlevo.koala.graphics.ThreeDRect;
 import fr.fenlevo.koala.graphics.View;
 import fr.fenlevo.koala.lyptus.commands.CmdSaveKOML;
+import fr.fenlevo.koala.lyptus.commands.CmdSetFont;
 import fr.fenlevo.koala.lyptus.commands.CommandContext;
 import fr.fenlevo.koala.lyptus.commands.CommandManager;
 import fr.fenlevo.koala.xml.koml.KOMLSerializer;
 
+import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Menu;
 import java.awt.MenuItem;
+import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -70,7 +75,9 @@ public class LyptusFrameTest {
     @After
     public void close() {
 	for (Frame f : Frame.getFrames()) {
-	    f.dispose();
+	    if (f.isDisplayable()) {
+		f.dispose();
+	    }
 	}
     }
 
@@ -95,8 +102,12 @@ public class LyptusFrameTest {
     }
 
     static void mouse(Component c, int id, int x, int y, int button, int clicks) throws Exception {
+	mouse(c, id, x, y, button, clicks, 0);
+    }
+
+    static void mouse(Component c, int id, int x, int y, int button, int clicks, int keys) throws Exception {
 	int mask = button == 1 ? InputEvent.BUTTON1_DOWN_MASK : InputEvent.BUTTON3_DOWN_MASK;
-	int mods = id == MouseEvent.MOUSE_RELEASED ? 0 : mask;
+	int mods = (id == MouseEvent.MOUSE_RELEASED ? 0 : mask) | keys;
 	EventQueue.invokeAndWait(() -> c.dispatchEvent(
 	    new MouseEvent(c, id, System.currentTimeMillis(), mods, x, y, clicks, false, button)));
     }
@@ -108,10 +119,14 @@ public class LyptusFrameTest {
     }
 
     void drag(int x1, int y1, int x2, int y2) throws Exception {
-	mouse(view, MouseEvent.MOUSE_PRESSED, x1, y1, 1, 1);
-	mouse(view, MouseEvent.MOUSE_DRAGGED, (x1 + x2) / 2, (y1 + y2) / 2, 1, 1);
-	mouse(view, MouseEvent.MOUSE_DRAGGED, x2, y2, 1, 1);
-	mouse(view, MouseEvent.MOUSE_RELEASED, x2, y2, 1, 1);
+	drag(x1, y1, x2, y2, 0);
+    }
+
+    void drag(int x1, int y1, int x2, int y2, int keys) throws Exception {
+	mouse(view, MouseEvent.MOUSE_PRESSED, x1, y1, 1, 1, keys);
+	mouse(view, MouseEvent.MOUSE_DRAGGED, (x1 + x2) / 2, (y1 + y2) / 2, 1, 1, keys);
+	mouse(view, MouseEvent.MOUSE_DRAGGED, x2, y2, 1, 1, keys);
+	mouse(view, MouseEvent.MOUSE_RELEASED, x2, y2, 1, 1, keys);
     }
 
     void click(int x, int y, int button) throws Exception {
@@ -212,9 +227,18 @@ public class LyptusFrameTest {
 	tool(LyptusToolBox.RCMD_ADD_ICON);
 	click(200, 200, 1);
 	assertTrue(last() instanceof Icon);
-	tool(LyptusToolBox.RCMD_ADD_TEXT);
+	textSize("24");
 	click(200, 250, 1);
 	assertTrue(last() instanceof MultiLineLabel);
+	assertEquals(24, last().getFont().getSize());
+	Font font = new Font("Serif", Font.BOLD, 16);
+	main.run(new CmdSetFont(font));
+	tool(LyptusToolBox.RCMD_ADD_TEXT);
+	click(250, 250, 1);
+	assertEquals(font, last().getFont());
+	textSize("30");
+	click(300, 250, 1);
+	assertEquals(30, last().getFont().getSize());
 	Component a = drawn()[drawn().length - 1];
 	Component b = drawn()[drawn().length - 2];
 	tool(LyptusToolBox.RCMD_ADD_LINK);
@@ -235,6 +259,20 @@ public class LyptusFrameTest {
 	java.awt.Point t = view.getTranslation();
 	drag(200, 200, 150, 180);
 	assertEquals(new java.awt.Point(t.x - 50, t.y - 20), view.getTranslation());
+    }
+
+    /** Opens the text tool's editor by a double click on the tool, sets the size and closes it. */
+    void textSize(String size) throws Exception {
+	tool(LyptusToolBox.RCMD_ADD_TEXT);
+	mouse(toolbox.choices[LyptusToolBox.RCMD_ADD_TEXT], MouseEvent.MOUSE_PRESSED, 5, 5, 1, 2);
+	for (Frame f : Frame.getFrames()) {
+	    if (f.isShowing() && f.getTitle().equals(CommandContext.getString("AddTextEditor.title"))) {
+		find(f, TextField.class).setText(size);
+		Button close = find(f, Button.class);
+		EventQueue.invokeAndWait(() -> close.dispatchEvent(
+		    new ActionEvent(close, ActionEvent.ACTION_PERFORMED, close.getLabel())));
+	    }
+	}
     }
 
     @Test
@@ -294,5 +332,66 @@ public class LyptusFrameTest {
 	main.run(new fr.fenlevo.koala.lyptus.commands.CmdLoadKOML(f));
 	assertEquals(2, drawn().length);
 	assertSame(ctx.getScene(), view.getScene());
+    }
+
+    /** Draws a rectangle, then an oval, and links the rectangle to the oval; returns the link. */
+    Link drawLinkedShapes() throws Exception {
+	tool(LyptusToolBox.RCMD_ADD_RECT);
+	drag(20, 20, 80, 60);
+	tool(LyptusToolBox.RCMD_ADD_OVAL);
+	drag(60, 40, 140, 100);
+	tool(LyptusToolBox.RCMD_ADD_LINK);
+	drag(30, 30, 120, 90);
+	return (Link) last();
+    }
+
+    @Test(timeout = 30000)
+    public void copyKeepsEveryComponentWhenTheLinkShowsItsCorners() throws Exception {
+	start();
+	Link link = drawLinkedShapes();
+	Component oval = link.getTarget();
+	link.setType(Link.SQUARE);
+	link.setCornersVisible(true);
+	Component[] before = drawn();
+	assertEquals(4, before.length);
+	click(135, 70, 1);
+	menu("Menu.copy");
+	assertArrayEquals(before, drawn());
+	assertSame(oval, link.getTarget());
+	menu("Menu.paste");
+	assertEquals(5, drawn().length);
+    }
+
+    @Test
+    public void copyAndDeleteUndoneKeepTheStackingOrder() throws Exception {
+	start();
+	Link link = drawLinkedShapes();
+	Component[] before = drawn();
+	click(25, 25, 1);
+	assertSame(link.getSource(), last());
+	menu("Menu.copy");
+	assertArrayEquals(before, drawn());
+	menu("Menu.delete");
+	menu("Menu.undo");
+	assertArrayEquals(before, drawn());
+    }
+
+    @Test
+    public void draggingAMixedSelectionMovesEveryComponentOnce() throws Exception {
+	start();
+	tool(LyptusToolBox.RCMD_ADD_RECT);
+	drag(20, 20, 80, 60);
+	Component rect = last();
+	tool(LyptusToolBox.RCMD_ADD_ARC);
+	drag(150, 100, 210, 160);
+	Component arc = last();
+	drag(5, 5, 100, 70, InputEvent.CTRL_DOWN_MASK);
+	assertEquals(2, ctx.getSelectedComponentCount());
+	drag(50, 40, 90, 100);
+	assertEquals(new java.awt.Point(60, 80), rect.getLocation());
+	assertEquals(new java.awt.Point(190, 160), arc.getLocation());
+	menu("Menu.undo");
+	assertEquals(new java.awt.Point(20, 20), rect.getLocation());
+	assertEquals(new java.awt.Point(150, 100), arc.getLocation());
     }
 }
