@@ -571,24 +571,6 @@ public class Group
 		return null;
 	}
 
-	/**
-	 * This gives the position within the plane holding the child index, or -1 when no plane holds
-	 * it.
-	 */
-	int offsetInPlaneOf (int offset) {
-		int i = 0;
-		int size =0;
-		while (i<nplanes) {
-			Plane p = planes[i];
-			if (offset >= size && offset < size + p.size) {
-				return offset - size;
-			}
-			size += p.size;
-			i += 1;
-		}
-		return -1;
-	}
-
 	public void remove (int offset) {
 		synchronized (getTreeLock ()) {
 			removeInPlane (offset);
