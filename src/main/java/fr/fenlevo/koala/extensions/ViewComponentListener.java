@@ -15,13 +15,15 @@ class ViewComponentListener extends MouseAdapter
 
   ViewManager manager;
   int firstx, firsty;
+  Point firstTranslation;
 
   public ViewComponentListener(ViewManager manager) {
     this.manager = manager;
   }
 
   /**
-   * The press point is the reference for every later drag offset.
+   * The press point and the view's translation at the press are the reference for every later
+   * drag offset.
    */
   public void mousePressed(MouseEvent e) {
     ViewComponent tc = (ViewComponent)e.getComponent();
@@ -31,6 +33,7 @@ class ViewComponentListener extends MouseAdapter
     manager.repaint();
     firstx = e.getX();
     firsty = e.getY(); 
+    firstTranslation = v.getTranslation();
   }
 
   public void mouseDragged(MouseEvent e) {
@@ -61,7 +64,7 @@ class ViewComponentListener extends MouseAdapter
     View current = manager.current;
     int dx = e.getX()-firstx;
     int dy = e.getY()-firsty;
-    Point p = current.getTranslation();
+    Point p = firstTranslation;
     current.setTranslation(Math.min(p.x-dx, 0),
 			   Math.min(p.y-dy, 0));
     if (manager.isDynamicViewTranslation()) 
