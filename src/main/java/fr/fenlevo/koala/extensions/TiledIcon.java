@@ -251,7 +251,7 @@ public class TiledIcon extends Icon {
 	case TILED_REPEAT:   return "fr.fenlevo.koala.extensions.TiledIcon.TILED_REPEAT";
 	case TILED_REPEAT_X: return "fr.fenlevo.koala.extensions.TiledIcon.TILED_REPEAT_X";
 	case TILED_REPEAT_Y: return "fr.fenlevo.koala.extensions.TiledIcon.TILED_REPEAT_Y";
-	default:             return "TiledIcon.TILED_NO_REPEAT";
+	default:             return "fr.fenlevo.koala.extensions.TiledIcon.TILED_NO_REPEAT";
       }
     }
 
