@@ -60,7 +60,8 @@ class ViewComponent extends Component {
     int sx = fm.stringWidth(label);
     int sy = fm.getAscent();
     g.setFont(font);
-    // Centres the label using its pixel width and the font ascent.
-    g.drawString(label, dim.width/2 - sx/2, dim.height/2 - sy/2);
+    // Centres the label using its pixel width and the font ascent: the baseline lies half an ascent
+    // below the middle.
+    g.drawString(label, dim.width/2 - sx/2, dim.height/2 + sy/2);
   }
 }
