@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import fr.fenlevo.koala.extensions.ViewManager;
 import fr.fenlevo.koala.graphics.Arc;
 import fr.fenlevo.koala.graphics.Area;
 import fr.fenlevo.koala.graphics.Group;
@@ -393,5 +394,23 @@ public class LyptusFrameTest {
 	menu("Menu.undo");
 	assertEquals(new java.awt.Point(20, 20), rect.getLocation());
 	assertEquals(new java.awt.Point(150, 100), arc.getLocation());
+    }
+
+    @Test
+    public void draggingAThumbnailInTheViewManagerPansItsViewWithTheMouse() throws Exception {
+	start();
+	menu("Menu.viewManager");
+	flush();
+	Component thumbnail = null;
+	for (Frame f : Frame.getFrames()) {
+	    if (f instanceof ViewManagerFrame && f.isShowing()) {
+		thumbnail = find(find(f, ViewManager.class), Component.class);
+	    }
+	}
+	mouse(thumbnail, MouseEvent.MOUSE_PRESSED, 40, 40, 1, 1);
+	mouse(thumbnail, MouseEvent.MOUSE_DRAGGED, 50, 45, 1, 1);
+	mouse(thumbnail, MouseEvent.MOUSE_DRAGGED, 60, 50, 1, 1);
+	mouse(thumbnail, MouseEvent.MOUSE_DRAGGED, 70, 55, 1, 1);
+	assertEquals(new java.awt.Point(-30, -15), view.getTranslation());
     }
 }
