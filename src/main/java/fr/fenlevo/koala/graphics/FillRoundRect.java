@@ -22,7 +22,7 @@ public class FillRoundRect extends RoundRect {
   }
 
   public FillRoundRect(int x, int y, int w, int h, int arcWidth, int arcHeight) {
-    super(x, y, w, h, arcHeight, arcHeight);
+    super(x, y, w, h, arcWidth, arcHeight);
     // Adjust default values
     sheet.set("kg-paint-mode", 1);
   }
