@@ -149,9 +149,13 @@ public class Group
 				Component comps[] = getComponents ();
 				removeAll ();
 				symbolScene = new Scene ();
+				// With no add behavior every child is appended to one layer, so the order is kept
+				// and the copied counts below label each child with its own layer again.
+				symbolScene.planeObject.setAddBehavior (NO_BEHAVIOR);
 				for (int i = 0; i < comps.length; i++) {
 					symbolScene.add (comps[i]);
 				}
+				symbolScene.planeObject.setAddBehavior (LINK_LAYER_BEHAVIOR);
 				symbolScene.planeObject.planes = planes;
 				symbolScene.planeObject.nplanes = nplanes;
 				if (symbolComponent == null) {
@@ -171,14 +175,18 @@ public class Group
 			synchronized (getTreeLock ()) {
 				repaint ();
 				removeAll ();
-				// The adds below go into this group's default layer. The saved plane array then
-				// replaces this group's, restoring the layer counts the components were stored
-				// with. Appending to empty planes keeps the original child order.
+				// The adds below all go into one layer, links too, as no add behavior holds for
+				// them. The saved plane array then replaces this group's, restoring the layer counts
+				// the components were stored with. Appending to empty planes keeps the original
+				// child order.
 				Plane planes[] = copyPlaneArray (symbolScene.planeObject.planes, symbolScene.planeObject.nplanes);
 				Component comps[] = symbolScene.getComponents ();
+				int behavior = addBehavior;
+				addBehavior = NO_BEHAVIOR;
 				for (int i = 0; i < comps.length; i++) {
 					add (comps[i]);
 				}
+				addBehavior = behavior;
 				this.planes = planes;
 				nplanes = symbolScene.planeObject.nplanes;
 				symbolScene = null;
