@@ -35,9 +35,7 @@ extends SimpleBeanInfo {
 					(groupClass!=null) ? groupClass : (groupClass=loadClass("fr.fenlevo.koala.graphics.Group"))),
 				new PropertyDescriptor (
 					"components",
-					(groupClass!=null) ? groupClass : (groupClass=loadClass("fr.fenlevo.koala.graphics.Group")),
-					null,
-					"setForeground")
+					(groupClass!=null) ? groupClass : (groupClass=loadClass("fr.fenlevo.koala.graphics.Group")))
 			};
 		} 
 		catch (IntrospectionException ex) {

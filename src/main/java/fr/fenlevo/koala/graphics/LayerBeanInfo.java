@@ -23,12 +23,10 @@ public class LayerBeanInfo extends SimpleBeanInfo {
   public PropertyDescriptor[] getPropertyDescriptors() {
     PropertyDescriptor[] settings = null;
     try {
-      // The null read method makes this a write-only descriptor.
       settings = new PropertyDescriptor[] {
         new PropertyDescriptor("bounds",
           componentClass != null ? componentClass
-            : (componentClass = classForName("java.awt.Component")),
-          null,"setForeground"),
+            : (componentClass = classForName("java.awt.Component"))),
       };
     }
     catch(IntrospectionException e) {
