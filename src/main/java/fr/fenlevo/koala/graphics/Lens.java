@@ -154,7 +154,7 @@ public class Lens extends FilterGraphics {
     }
 
     /** 
-     * Intersects the current clip with the specified rectangle,
+     * Sets the current clip to the specified rectangle,
      * scaled by the ratio.
      * @param x the <i>x</i> coordinate of the rectangle.
      * @param y the <i>y</i> coordinate of the rectangle.
@@ -167,7 +167,7 @@ public class Lens extends FilterGraphics {
     }
 
     /**
-     * Intersects the current clip with the specified rectangle,
+     * Sets the current clip to the specified rectangle,
      * scaled by the ratio and enlarged by one pixel in each dimension.
      * @param x the <i>x</i> coordinate of the rectangle.
      * @param y the <i>y</i> coordinate of the rectangle.
@@ -177,7 +177,7 @@ public class Lens extends FilterGraphics {
     public void setClip(float x, float y, float width, float height) {
 	// Unlike clipRect, this truncates instead of rounding and then adds one pixel to each size. At
 	// ratio 1.5 an x of 3 gives 4 here but 5 through clipRect.
-	g.clipRect((int)(ratio * x), 
+	g.setClip((int)(ratio * x), 
 		      (int)(ratio * y), 
 		      (int)(ratio * width) + 1, 
 		      (int)(ratio * height) + 1);
