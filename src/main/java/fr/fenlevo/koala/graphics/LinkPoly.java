@@ -321,6 +321,7 @@ public abstract class LinkPoly extends LinkMulti {
 	super.paintDoubleSquare(g, start, ca, cb, nodes[0]);
 	// cb is the point before the first waypoint, so its bend matches the crossing segment.
 	paintNodes(g, cb);
+	Point middle = cb;
 
 	if (direction == VERTICAL) {
 	    final int n2 = nodes[nbNodes - 1].y + (int)((end.y - nodes[nbNodes - 1].y)*cut);
@@ -332,7 +333,8 @@ public abstract class LinkPoly extends LinkMulti {
 	    cb = new Point(n2, end.y);
 	}
 	super.paintDoubleSquare(g, nodes[nbNodes - 1], ca, cb, end);
-	paintBend(g, (nbNodes == 1 ? cb : nodes[nbNodes - 2]) , nodes[nbNodes - 1], ca);
+	// With one waypoint its bend joins the first crossing to the second one.
+	paintBend(g, (nbNodes == 1 ? middle : nodes[nbNodes - 2]) , nodes[nbNodes - 1], ca);
     }
 
     /**
