@@ -107,7 +107,7 @@ public class Polyline extends Area {
 
     if (thickness > 1) ba.grow(thickness / 2, thickness / 2);
     ba.add(arrowBounds);
-    for (int i = 0; i < area.xpoints.length; i++)
+    for (int i = 0; i < area.npoints; i++)
       p2D.addPoint(shiftLeft + x + area.xpoints[i] * w / ba.width, shiftTop + y + area.ypoints[i] * h / ba.height);
     return p2D;
   }
