@@ -68,10 +68,12 @@ public class Scene extends Panel implements ContainerListener, StackingOrder {
 
     public void setRootLayer (Layer rootLayer) {
 	// The listener must be detached before planeObject changes, because removeContainerListener
-	// acts on the current root layer. It is re-added on the new layer afterwards.
+	// acts on the current root layer. It is re-added on the new layer afterwards. The old root
+	// layer is the panel's only direct child, at index 0; super.remove (int) takes it off the
+	// panel, where remove (Component) would reach this class's remove (int) and the root layer.
 	synchronized (getTreeLock()) {
 	    removeContainerListener (this);
-	    super.remove (this);
+	    super.remove (0);
 
 	    planeObject = rootLayer;
 	    // super.addImpl is needed because this class's addImpl would add the layer into itself.
@@ -214,7 +216,7 @@ public class Scene extends Panel implements ContainerListener, StackingOrder {
 	clipList = (ViewClipListener) KgMulticaster.add (clipList, l);
     }
 
-    public synchronized void removeViewClipListener (ViewListener l) {
+    public synchronized void removeViewClipListener (ViewClipListener l) {
 	clipList = (ViewClipListener) KgMulticaster.remove (clipList, l);
     }
 
@@ -422,8 +424,9 @@ public class Scene extends Panel implements ContainerListener, StackingOrder {
     }
 
     public Point getLastMouseEventAbsoluteLocation() {
-    	// origEvent is set only while processMouseEvent or processMouseMotionEvent runs.
-    	if (viewEventSource == null) return null;
+    	// origEvent is set only while processMouseEvent or processMouseMotionEvent runs; outside
+    	// them there is no last event and the result is null.
+    	if (viewEventSource == null || origEvent == null) return null;
     	Point p = viewEventSource.getLocationOnScreen();
 	p.translate (origEvent.getX(), origEvent.getY());
 	return p;
