@@ -493,7 +493,7 @@ public class View extends Component implements FaceServer, Customizable {
      * Returns null outside paint.
      **/
     public static View getCurrentPaintedView() {
-        return getActiveView();
+        return currentPaintedView;
     }
     
     /**
@@ -892,8 +892,8 @@ public class View extends Component implements FaceServer, Customizable {
             this.scene=sce;
             sce.addView(this, gotNotify);
             gotNotify = false;
+            sce.addView(this, gotNotify);
         }
-        sce.addView(this, gotNotify);
         changes.firePropertyChange("scene", ancia, sce);
     }
 
@@ -987,7 +987,7 @@ public class View extends Component implements FaceServer, Customizable {
             KgMulticaster.save(out, viewWindowListenerK, vWlist);
             out.writeObject(null);
         } catch (IOException e) {
-            System.err.println(e);
+            throw e;
         }
     }
 
