@@ -169,7 +169,7 @@ public class Corner extends Component implements ContainerListener, ComponentLis
   protected Image findImage(File dir, String name) {
     URL u = Corner.class.getResource(dir.getPath() + "/" + name);
     if (u == null)
-      u = Corner.class.getResource(dir.getPath() + File.pathSeparator + name);
+      u = Corner.class.getResource(dir.getPath() + File.separator + name);
     if (u == null)
       u = Corner.class.getResource("images/" + name);
     if (u == null)
@@ -322,9 +322,9 @@ public class Corner extends Component implements ContainerListener, ComponentLis
   private void readObject(ObjectInputStream stream) throws
       ClassNotFoundException, IOException {
     stream.defaultReadObject();
+    images = new Image[16];
     // Linkless corners never load images, so they skip the reload here as well.
     if (link != null) {
-      images = new Image[16];
       loadImages();
     }
   }
