@@ -4,6 +4,11 @@ import java.awt.Container;
 
 class CornerThread extends Thread {
   Container target;
+  /**
+   * Set by setTarget and cleared when the thread wakes, so a target given during a pass is not
+   * lost.
+   */
+  boolean pending;
 
   public CornerThread() {
   }
@@ -21,13 +26,17 @@ class CornerThread extends Thread {
 
   synchronized void suspendMe() {
     try {
-      wait();
+      while (!pending) {
+        wait();
+      }
     } catch (InterruptedException e) {
     }
+    pending = false;
   }
 
   synchronized void setTarget(Container list) {
     target = list;
+    pending = true;
     notifyAll();
   }
 }
