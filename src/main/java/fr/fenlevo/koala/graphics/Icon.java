@@ -345,8 +345,10 @@ public static boolean bark = true;
                     if ((infoflags & ALLBITS) != 0) {
                         if (getParent() instanceof Group)
                             ((Group)getParent()).doLayout();
-                        // Invalidating the parent lets layout pick up the final size.
-                        getParent().invalidate();
+                        // Invalidating the parent, when there is one, lets layout pick up the
+                        // final size.
+                        if (getParent() != null)
+                            getParent().invalidate();
                     }
                 }
             }
