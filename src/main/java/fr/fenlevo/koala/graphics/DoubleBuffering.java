@@ -66,6 +66,7 @@ public class DoubleBuffering {
       cloneg.setColor(c.getForeground());
       // paint
       c.paint(cloneg);
+      cloneg.dispose();
       // draw on receiver
       g.drawImage(img, 0, 0, c);
     }

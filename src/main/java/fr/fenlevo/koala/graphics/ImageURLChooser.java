@@ -90,6 +90,7 @@ class ImageURLChooser extends Panel implements ActionListener {
         fileChooser.show();
         String dir = fileChooser.getDirectory();
         String fl = fileChooser.getFile();
+        fileChooser.dispose();
         if ((dir != null) && (fl != null)) {
             dir = dir + fl;
             try {
@@ -107,10 +108,11 @@ class ImageURLChooser extends Panel implements ActionListener {
     }
 
     /**
-     * FileDialog needs a Frame owner, so parents are walked up to the enclosing Frame.
+     * FileDialog takes a Frame owner, so parents are walked up to the enclosing Frame; without one
+     * the dialog gets no owner.
      */
     private Frame getFrame(Component comp) {
-        while (!(comp instanceof Frame)) {
+        while (comp != null && !(comp instanceof Frame)) {
             comp = comp.getParent();
         }
         return (Frame) comp;

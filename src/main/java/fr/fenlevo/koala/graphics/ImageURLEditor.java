@@ -33,6 +33,7 @@ public class ImageURLEditor implements PropertyEditor, Serializable, PropertyCha
         try {
             chooser.setURL(new URL(text));
         } catch (MalformedURLException e) {
+            throw new IllegalArgumentException(text);
         }
     }
 

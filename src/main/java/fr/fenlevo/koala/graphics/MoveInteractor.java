@@ -168,8 +168,8 @@ public class MoveInteractor extends Interactor implements MouseListener, MouseMo
     Point translation = currentView.getTranslation();
     // From here on delta holds the new absolute translation, not a shift.
     delta.translate(translation.x, translation.y);
-    if (translation.x  + delta.x >= 0) delta.x = 0;
-    if (translation.y + delta.y >= 0) delta.y = 0;
+    if (delta.x >= 0) delta.x = 0;
+    if (delta.y >= 0) delta.y = 0;
     currentView.setTranslation(delta);
     currentView.repaint();
   }

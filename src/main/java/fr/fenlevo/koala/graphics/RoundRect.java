@@ -12,8 +12,12 @@ import java.beans.PropertyChangeEvent;
 public class RoundRect extends Geometric {
 
  
-  protected int arcWidth;
-  protected int arcHeight;
+  /**
+   * -1 matches no arc, so the constructors always write the arcs they are given to the sheet, 0
+   * included.
+   */
+  protected int arcWidth = -1;
+  protected int arcHeight = -1;
 
   /** Creates a new RoundRect. */
   public RoundRect() {
