@@ -1,7 +1,10 @@
 package fr.fenlevo.koala.graphics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.BorderLayout;
@@ -10,7 +13,9 @@ import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Point;
+import java.awt.Polygon;
 import java.awt.image.BufferedImage;
+import java.awt.image.ImageObserver;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
@@ -160,16 +165,79 @@ public class SceneViewTest {
 	Group g = new Group(10, 10, 100, 100);
 	Rect a = new Rect(0, 0, 20, 20);
 	Oval b = new Oval(30, 30, 20, 20);
+	Rect back = new Rect(0, 0, 100, 100);
 	g.add(a);
 	g.add(b);
+	Link link = new Link(a, b);
+	g.add(link);
+	g.add(back, Group.BACKGROUND_LAYER_NAME, null);
 	scene.add(g);
 	g.setSymbolised(true);
 	assertTrue(g.isSymbolised());
 	assertEquals(1, g.getComponentCount());
 	assertNotEquals(a, g.getComponent(0));
+	assertEquals(back, g.getSymbolScene().getComponent(Group.BACKGROUND_LAYER_NAME, 0));
 	g.setSymbolised(false);
-	assertEquals(2, g.getComponentCount());
+	assertEquals(4, g.getComponentCount());
 	assertEquals(a, g.getComponent(Group.LINK_TARGET_LAYER_NAME, 0));
 	assertEquals(b, g.getComponent(Group.LINK_TARGET_LAYER_NAME, 1));
+	assertEquals(link, g.getComponent(Group.LINK_LAYER_NAME, 0));
+	assertEquals(back, g.getComponent(Group.BACKGROUND_LAYER_NAME, 0));
+    }
+
+    @Test
+    public void shapesKeepTheGeometryTheyAreGiven() {
+	assertEquals(20, new FillRoundRect(0, 0, 50, 50, 20, 8).getArcWidth());
+	Polygon p = new Polygon();
+	p.addPoint(0, 0);
+	p.addPoint(40, 20);
+	p.addPoint(80, 0);
+	Polyline line = new Polyline(10, 10, p);
+	assertTrue(line.contains(40, 19));
+	assertFalse(line.contains(40, 0));
+	Rect a = new Rect(10, 10, 20, 20);
+	Rect b = new Rect(200, 200, 20, 20);
+	scene.add(a);
+	scene.add(b);
+	Color[] colors = new Color[8];
+	for (int i = 0; i < colors.length; i++) {
+	    colors[i] = new Color(i * 30, 0, 255 - i * 30);
+	}
+	Link link = new Link(a, b, colors);
+	scene.add(link);
+	link.setType(Link.DOUBLE_SQUARE);
+	link.setDirection(Link.VERTICAL);
+	link.addWaypoint(new Point(100, 150), 0);
+	int[] px = paint();
+	assertEquals(at(px, 103, 140), at(px, 103, 146));
+    }
+
+    @Test
+    public void aLensClipCanBeSetWiderAgain() {
+	BufferedImage img = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
+	Lens lens = new Lens(img.getGraphics(), 2f);
+	lens.clipRect(0, 0, 10, 10);
+	lens.setClip(0, 0, 40, 40);
+	assertTrue(lens.getClipBounds().width >= 40);
+    }
+
+    @Test
+    public void scenesViewsAndTheirListenersChangeHands() {
+	Layer old = scene.getRootLayer();
+	scene.setRootLayer(new Layer());
+	assertNull(old.getParent());
+	assertSame(scene, scene.getRootLayer().getParent());
+	view.setScene(null);
+	assertSame(scene, view.getScene());
+	int[] clips = new int[1];
+	ViewClipListener l = e -> clips[0]++;
+	scene.addViewClipListener(l);
+	scene.removeViewClipListener(l);
+	view.setTranslation(-10, 0);
+	assertEquals(0, clips[0]);
+	BufferedImage img = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB);
+	Icon icon = new Icon(img, 0, 0);
+	icon.imageUpdate(img, ImageObserver.ALLBITS, 0, 0, 10, 10);
+	assertTrue(icon.getWidth() > 0);
     }
 }
