@@ -27,6 +27,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.Vector;
 
 public class CmdEdit implements InteractiveCommand {
@@ -117,6 +119,12 @@ public class CmdEdit implements InteractiveCommand {
 			panel.add(cancelButton);
 			add("South", panel);
 
+			// Closing the window cancels, as the Cancel button does.
+			addWindowListener(new WindowAdapter() {
+				public void windowClosing(WindowEvent ev) {
+					cancelButton.dispatchEvent(new ActionEvent(cancelButton, ActionEvent.ACTION_PERFORMED, cancelButton.getLabel()));
+				}
+			});
 			new WindowCloser(this);
 
 			setSize(400, 320);
@@ -304,9 +312,13 @@ public class CmdEdit implements InteractiveCommand {
 			edit.names = sheet.getLocalPropertyNames();
 			if (edit.names == null) return;
 
+			// The user properties have left oldSheet, so their values before the edit, which undo
+			// puts back, are taken from userSheet.
 			edit.values = new Object[edit.names.length];
+			edit.oldValues = new Object[edit.names.length];
 			for (int i = 0; i < edit.names.length; i++) {
 				edit.values[i] = sheet.get(edit.names[i]);
+				edit.oldValues[i] = edit.names[i].startsWith(PREFIXE) ? userSheet.get(edit.names[i]) : oldSheet.get(edit.names[i]);
 			}
 
 		}
