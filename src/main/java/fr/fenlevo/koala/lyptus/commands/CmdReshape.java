@@ -20,6 +20,8 @@ import java.awt.Rectangle;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 /**
  * Cette commande permet de remodeler un composant donné. L'utilisateur spécifie la nouvelle
@@ -153,6 +155,12 @@ public class CmdReshape implements InteractiveCommand {
 			buttons.add(cancel);
 			
 			add("South", buttons);
+			// Closing the window cancels, as the Cancel button does.
+			addWindowListener(new WindowAdapter() {
+				public void windowClosing(WindowEvent ev) {
+					cancel.dispatchEvent(new ActionEvent(cancel, ActionEvent.ACTION_PERFORMED, cancel.getLabel()));
+				}
+			});
 			new WindowCloser(this);
 			setSize(200, 140);
 			
