@@ -79,10 +79,11 @@ public class CmdAdd implements Command {
 
     /**
      * Puts each component back at its remembered parent and index, and restores its editing state
-     * and selection if it was being edited.
+     * and selection if it was being edited. Each index was taken after the components before it had
+     * left, so they go back last first.
      */
     public Object undo(CommandContext context) {
-        for (int i = 0; i < comps.length; i++) {
+        for (int i = comps.length - 1; i >= 0; i--) {
             Component comp = comps[i];
             context.endEdition(comp);
             parent.remove(comp);
