@@ -60,9 +60,9 @@ public class CmdSelect implements Command {
     for(int i=0; i<comps.length; i++) {
       Component c = comps[i];
       PropertySheet ps = PropertySheetManager.getPropertySheet(c);
-      // && binds tighter than ||. A component with no "kg-editable" entry always gets an editor.
-      // Otherwise it needs "kg-editable" true and "kg-edited" false.
-      if(ps.get("kg-editable") == null || (ps.getBoolean("kg-editable"))
+      // A component with no "kg-editable" entry counts as editable. It gets an editor only when it
+      // is not already edited ("kg-edited" false).
+      if((ps.get("kg-editable") == null || ps.getBoolean("kg-editable"))
 	 && !ps.getBoolean("kg-edited")) {
 	setEditor(c, ctx, getCustomEditor(c));
       }
