@@ -204,9 +204,9 @@ public class LayerList extends Canvas implements AdjustmentListener, CommandMana
 	updateScrollbar();
 
 	int y = 0;
-	// A row is drawn only while y is below height minus one row. For a height of 130 that gives
-	// rows at y 0, 40 and 80.
-	for (int i = start; i < nodes.size() && y < size.height - NODE_HEIGHT; i++, y += NODE_HEIGHT) {
+	// A row is drawn only while y is at most height minus one row, so every whole row fits. For a
+	// height of 130 that gives rows at y 0, 40 and 80.
+	for (int i = start; i < nodes.size() && y <= size.height - NODE_HEIGHT; i++, y += NODE_HEIGHT) {
 	    LayerNode node;
 	    int x = LEFT_GAP;
 	    node = (LayerNode)nodes.elementAt(i);

@@ -55,6 +55,7 @@ public class CmdLoadAny extends CmdLoad {
 					loader.getSceneLoaderContext().components.put("root:root", bcxmlURL);
 					loader.initializeComponents();
 				} catch (Exception ex) {
+					throw ex;
 				}
 			}
 

@@ -25,11 +25,12 @@ public class CmdLoadKOML extends CmdLoad {
 	protected Scene load(CommandContext ctx) {
 		try {
 			KOMLDeserializer deserializer = new KOMLDeserializer(f, false);
-
-			Scene scene = (Scene) deserializer.readObject();
-
-			deserializer.close();
-			return scene;
+			try {
+				Scene scene = (Scene) deserializer.readObject();
+				return scene;
+			} finally {
+				deserializer.close();
+			}
 		} catch (Exception ex) {
 			throw new IllegalCommandCallException(CommandContext.getString("CmdLoadKOML.err"), ex);
 		}

@@ -22,14 +22,12 @@ public class CmdSaveJava extends CmdSave {
    * scene must be serializable.
    */
   protected Object save(Scene s, CommandContext ctx) {
-    try {
-      FileOutputStream fos = new FileOutputStream(f);
+    try (FileOutputStream fos = new FileOutputStream(f)) {
       ObjectOutputStream oos = new ObjectOutputStream(fos);
       oos.writeObject(s);
       // Flushes the object stream's buffer before closing the file, so the last objects reach the
       // disk.
       oos.flush();
-      fos.close();
     } catch(Exception e) {
       // Any failure, including NotSerializableException, becomes IllegalCommandCallException.
       throw new IllegalCommandCallException(CommandContext.getString("CmdSaveJAVA.err"), e);

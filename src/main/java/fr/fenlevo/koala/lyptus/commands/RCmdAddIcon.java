@@ -157,6 +157,7 @@ public class RCmdAddIcon extends MouseAdapter implements RunnableCommand {
 			if (dir != null) fd.setDirectory(dir);
 			fd.show();
 			dir = fd.getDirectory();
+			fd.dispose();
 			// A cancelled dialog gives null, so the listing stays as it was. Because dir is
 			// overwritten, the next dialog opens without a preset directory.
 			if (dir != null) {

@@ -76,6 +76,7 @@ public class RCmdPickColor extends MouseAdapter implements RunnableCommand {
 		Graphics g = image.getGraphics();
 		g.setClip(x, y, width, height);
 		src.paint(g);
+		g.dispose();
 		int[] pix = new int[width * height];
 		// A 1x1 region with scan width 1 fills pix with exactly one default-RGB pixel.
 		PixelGrabber grabber = 
