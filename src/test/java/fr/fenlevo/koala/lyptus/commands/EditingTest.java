@@ -10,6 +10,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import fr.fenlevo.koala.customization.PropertySheet;
+import fr.fenlevo.koala.customization.PropertySheetManager;
 import fr.fenlevo.koala.graphics.Group;
 import fr.fenlevo.koala.graphics.Layer;
 import fr.fenlevo.koala.graphics.Link;
@@ -19,13 +21,24 @@ import fr.fenlevo.koala.lyptus.editors.ComponentEditor;
 import fr.fenlevo.koala.lyptus.editors.Guide;
 import fr.fenlevo.koala.lyptus.editors.LinkEditor;
 
+import java.awt.Button;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.TextField;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
 
@@ -53,6 +66,102 @@ public class EditingTest extends EditorFixture {
 	assertSame(root(), r.getParent());
 	manager.exec(new CmdRedo(), null);
 	assertNull(r.getParent());
+
+	Rect a = draw(new Rect(10, 10, 20, 20));
+	Rect b = draw(new Rect(50, 10, 20, 20));
+	Component[] before = root().getComponents();
+	manager.exec(new CmdAdd(new Component[] { b, a }, new Layer()), null);
+	manager.exec(new CmdUndo(), null);
+	assertArrayEquals(before, root().getComponents());
+
+	Component plain = new Component() { };
+	root().add(plain);
+	int editors = ctx.getSelectionLayer().getComponentCount();
+	manager.exec(new CmdSelect(plain), null);
+	manager.exec(new CmdSelect(plain), null);
+	assertEquals(editors + 1, ctx.getSelectionLayer().getComponentCount());
+    }
+
+    /** Opens the command's dialog on a thread of its own, as a menu does, and returns the dialog. */
+    Dialog ask(InteractiveCommand cmd, FutureTask<Boolean>[] asked) throws Exception {
+	asked[0] = new FutureTask<>(() -> cmd.askUserData(frame, ctx));
+	new Thread(asked[0]).start();
+	for (int i = 0; i < 400; i++) {
+	    for (Window w : Window.getWindows()) {
+		if (w instanceof Dialog && w.isShowing()) {
+		    return (Dialog) w;
+		}
+	    }
+	    Thread.sleep(25);
+	}
+	throw new AssertionError("no dialog");
+    }
+
+    static void closeWindow(Dialog d) throws Exception {
+	EventQueue.invokeAndWait(() -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)));
+    }
+
+    /** The components of the given type inside c, in the order of the component tree. */
+    static <T> List<T> all(Container c, Class<T> type, List<T> found) {
+	for (Component child : c.getComponents()) {
+	    if (type.isInstance(child)) {
+		found.add(type.cast(child));
+	    }
+	    if (child instanceof Container) {
+		all((Container) child, type, found);
+	    }
+	}
+	return found;
+    }
+
+    static Button button(Container c, String key) {
+	for (Button b : all(c, Button.class, new ArrayList<>())) {
+	    if (b.getLabel().equals(CommandContext.getString(key))) {
+		return b;
+	    }
+	}
+	return null;
+    }
+
+    @Test(timeout = 30000)
+    public void closingTheEditDialogCancelsAndAnEditedUserPropertyIsUndone() throws Exception {
+	Rect r = draw(new Rect(10, 10, 40, 30));
+	PropertySheet sheet = PropertySheetManager.getPropertySheet(r);
+	sheet.set("lyptus-note", "a");
+	FutureTask<Boolean>[] asked = new FutureTask[1];
+	closeWindow(ask(new CmdEdit(r), asked));
+	assertFalse(asked[0].get());
+	assertSame(sheet, PropertySheetManager.getPropertySheet(r));
+	assertEquals("a", sheet.get("lyptus-note"));
+
+	CmdEdit edit = new CmdEdit(r);
+	CmdEdit.CmdEditEditor editor = (CmdEdit.CmdEditEditor) ask(edit, asked);
+	Button ok = button(editor, "Button.ok");
+	EventQueue.invokeAndWait(() -> {
+		editor.sheet.set("lyptus-note", "b");
+		ok.dispatchEvent(new ActionEvent(ok, ActionEvent.ACTION_PERFORMED, ok.getLabel()));
+	    });
+	assertTrue(asked[0].get());
+	manager.exec(edit, null);
+	assertEquals("b", sheet.get("lyptus-note"));
+	manager.exec(new CmdUndo(), null);
+	assertEquals("a", sheet.get("lyptus-note"));
+    }
+
+    @Test(timeout = 30000)
+    public void closingTheReshapeDialogTakesBackItsPreview() throws Exception {
+	Rect r = draw(new Rect(10, 10, 40, 30));
+	FutureTask<Boolean>[] asked = new FutureTask[1];
+	Dialog d = ask(new CmdReshape(r), asked);
+	TextField x = all(d, TextField.class, new ArrayList<>()).get(0);
+	EventQueue.invokeAndWait(() -> {
+		x.setText("100");
+		x.dispatchEvent(new ActionEvent(x, ActionEvent.ACTION_PERFORMED, "100"));
+	    });
+	assertEquals(100, r.getX());
+	closeWindow(d);
+	assertFalse(asked[0].get());
+	assertEquals(new Rectangle(10, 10, 40, 30), r.getBounds());
     }
 
     @Test
