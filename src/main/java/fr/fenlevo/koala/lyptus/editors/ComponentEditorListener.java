@@ -81,6 +81,8 @@ class ComponentEditorListener
         // record this point as the origin
         mouseOrigin = e.getPoint();
         compOrigin = comp.getSource().getLocation();
+        // Each gesture chooses its own Ctrl axis.
+        direction = NONE;
 
         // align on the snap grid
         CommandContext context = comp.getCommandManager().getCommandContext();
@@ -480,6 +482,9 @@ class ComponentEditorListener
         int dx = p.x - mouseOrigin.x;
         int dy = p.y - mouseOrigin.y;
 
+        // The source's location before this move: a locked axis puts every component back by the
+        // source's offset from compOrigin on that axis, so the selection keeps its layout.
+        Point srcLoc = comp.getSource().getLocation();
         // translate each element of the selection
         for (int i=0; i<context.getSelectedComponentCount(); i++) {
             Component c = context.getSelectedComponent(i);
@@ -491,17 +496,18 @@ class ComponentEditorListener
                 // determine the direction
                 if (direction == NONE) {
                     // The axis is chosen on the first event with Ctrl held and kept until Ctrl is
-                    // released. A larger vertical move locks x; ties lock y.
-                    direction = (Math.abs(currentLoc.x - compOrigin.x)
-                                 < Math.abs(currentLoc.y - compOrigin.y))
+                    // released, from the source's move. A larger vertical move locks x; ties lock
+                    // y.
+                    direction = (Math.abs(srcLoc.x + dx - compOrigin.x)
+                                 < Math.abs(srcLoc.y + dy - compOrigin.y))
                                 ? VERTICAL
                                 : HORIZONTAL;
                 }
                 // lock the proper dimension
                 if (direction == VERTICAL) {
-                    currentLoc.x = compOrigin.x;
+                    currentLoc.x = c.getX() + compOrigin.x - srcLoc.x;
                 } else {
-                    currentLoc.y = compOrigin.y;
+                    currentLoc.y = c.getY() + compOrigin.y - srcLoc.y;
                 }
             } else {
                 // reset the directioning flag

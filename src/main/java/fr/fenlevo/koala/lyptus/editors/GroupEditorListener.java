@@ -66,6 +66,8 @@ class GroupEditorListener extends MouseAdapter implements MouseMotionListener {
         
         mouseOrigin = e.getPoint();        
         compOrigin = editor.getSource().getLocation();
+        // Each gesture chooses its own Ctrl axis.
+        direction = NONE;
         
         CommandContext context = manager.getCommandContext();
         Snap snap = context.getSnap();
