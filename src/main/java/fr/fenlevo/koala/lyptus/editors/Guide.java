@@ -134,7 +134,7 @@ public class Guide extends Component {
         if (orientation == HORIZONTAL) {
             // The line sits THICKNESS/2 (4) pixels inside the bounds, so it can be grabbed within
             // 4 pixels on either side. The long side spans 32735 pixels.
-            setBounds(0, pos - THICKNESS/2  - 1, 32735, THICKNESS);
+            setBounds(0, pos - THICKNESS/2, 32735, THICKNESS);
         } else {
             // For example, pos 100 gives x 96, and getValue then returns 100.
             setBounds(pos - THICKNESS/2, -1, THICKNESS, 32735);
