@@ -186,15 +186,23 @@ public class ColorChooser extends Panel {
    * @param c color
    */
   public void setPreviousColor(Color c) {
-    // Sets both swatches and the current color and rebuilds the images, but fires no property
-    // change. c must not be null.
+    // Sets both swatches, the sliders, the text fields and the current color and rebuilds the
+    // images, but fires no property change. c must not be null.
     old.setBackground(c);
     ccolor.setBackground(c);
     color = c;
+    rslider.setValue(c.getRed());
+    rtext.setText(String.valueOf(c.getRed()));
+    gslider.setValue(c.getGreen());
+    gtext.setText(String.valueOf(c.getGreen()));
+    bslider.setValue(c.getBlue());
+    btext.setText(String.valueOf(c.getBlue()));
     // Must run before the images are rebuilt, because they read base.
     updateColorFromValue();
     chooser.createImage();
     picker.createImage();
+    picker.repaint();
+    chooser.repaint();
   }
 
   /**
@@ -206,10 +214,12 @@ public class ColorChooser extends Panel {
   }
 
   /**
-   * Changing mode swaps the axes, so both images are rebuilt.
+   * Changing mode swaps the axes, so base and the marker are taken again from the color and both
+   * images are rebuilt.
    */
   private void setMode(int mode) {
     this.mode = mode;
+    updateColorFromValue();
     picker.createImage();
     chooser.createImage();
     picker.repaint();
