@@ -121,6 +121,12 @@ public class IconBrowser extends Canvas implements AdjustmentListener {
 
   public void setIconNameVisible(boolean flag) {
     labelVisible = flag;
+    // The label height follows the flag, as in setFont and addNotify, which sets it when there is
+    // no font yet.
+    if (getFont() != null) {
+      FontMetrics fm = Toolkit.getDefaultToolkit().getFontMetrics(getFont());
+      labelHeight = labelVisible ? fm.getDescent()+fm.getAscent()+2 : 0;
+    }
     computeTreeIconConstants();
   }
 
@@ -237,7 +243,7 @@ public class IconBrowser extends Canvas implements AdjustmentListener {
     g.setFont(getFont());
     for (int i=start; i<nodes.size(); i++) {
       // Stops before a row that would not fit entirely above the bottom edge.
-      if (y >= dim.height - iconYMargin) break;
+      if (y > dim.height - iconYMargin) break;
       IconNode node = (IconNode)nodes.elementAt(i);
       // Icons larger than idim are clipped and smaller ones centred. For example, 40x20 in 56x32
       // is offset by 8 and 6.
@@ -246,9 +252,9 @@ public class IconBrowser extends Canvas implements AdjustmentListener {
       int delta_x = Math.max(0,(idim.width - iw) / 2);
       int delta_y = Math.max(0,(idim.height - ih) / 2);
       if (node.selected)
-        node.icon.paintIcon(g, x+delta_x,y+delta_y, iw, ih, getBackground());
-      else
         node.sicon.paintIcon(g, x+delta_x,y+delta_y, iw, ih, getBackground());
+      else
+        node.icon.paintIcon(g, x+delta_x,y+delta_y, iw, ih, getBackground());
       if (outline && node.selected) {
         g.setColor(Color.black);
         g.drawRect(x-2,y-2,(idim.width+3),(idim.height+3));
