@@ -175,7 +175,9 @@ public class ButtonIcon extends Component {
   }
   public void setName(String name) {
     this.name = name;
-    // Uses f, which the constructor sets only when a name was given.
+    // The constructor sets f only when a name was given; a button made without one takes the same
+    // font here.
+    if (f == null) f = new Font("Helvetica",Font.PLAIN,10);
     FontMetrics ftm = getToolkit().getFontMetrics(f);
     text_width = ftm.stringWidth(name);
     text_height = ftm.getAscent();

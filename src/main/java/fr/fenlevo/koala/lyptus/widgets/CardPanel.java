@@ -222,7 +222,8 @@ public class CardPanel extends Panel {
 	CardComponent card;
 	controls.add(card = new CardComponent(this,name));
 	orgcards.addElement(card);
-	card.setFont(getFont());
+	// Without a font of its own yet, the card takes the inherited one in addNotify.
+	if (getFont() != null) card.setFont(getFont());
 	card.addMouseListener(listener);
 	// The first card added starts selected and is the one shown on addNotify.
 	if (first == null) {

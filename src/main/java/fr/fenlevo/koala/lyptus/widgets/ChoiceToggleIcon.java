@@ -44,6 +44,7 @@ public class ChoiceToggleIcon extends ToggleIcon {
     ToggleGroup g = new ToggleGroup();
     for (int i = 0; i < urls.length; i++) choices[i] = new ToggleIcon(urls[i], false, g);
     choices[idx].setState(true);
+    current = idx;
     manager = choices[idx].manager;    
     setState(defaultValue);    
   }

@@ -135,12 +135,13 @@ public class KButton extends Component implements MouseListener {
       g.drawLine(1,1,1,dim.height-3);
     }
     // The icon is centred in the area inside the border. For example, 20 pixels with border 2
-    // leaves 16, and 16/2 - 16/2 puts it at 0.
+    // leaves 16, and 2 + 16/2 - 16/2 puts it at 2. A button without a normal icon draws none while
+    // enabled.
     dim.width  -= (border * 2);
     dim.height -= (border * 2);
-    x = dim.width / 2 - icon_width / 2;
-    y = dim.height / 2 - icon_height  / 2;
-    current.paintIcon(g, x, y);
+    x = border + dim.width / 2 - icon_width / 2;
+    y = border + dim.height / 2 - icon_height  / 2;
+    if (current != null) current.paintIcon(g, x, y);
   }
 
   /**

@@ -5,10 +5,11 @@ public class ToggleGroup {
   ToggleIcon current;
 
   /**
-   * Only releases the previous icon. The new icon's state is left to the caller.
+   * Only releases the previous icon, when it is another one. The new icon's state is left to the
+   * caller.
    */
   public void setSelectedToggleIcon (ToggleIcon i) {
-    if (current != null) { 
+    if (current != null && current != i) { 
       current.setState (false); 
       current.repaint ();
     }
