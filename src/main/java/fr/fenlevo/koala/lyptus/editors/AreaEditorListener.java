@@ -122,7 +122,7 @@ class AreaEditorListener extends MouseAdapter implements MouseMotionListener {
         }
 
         int xMin = newX[0]; int yMin = newY[0];
-        int xMax = 0; int yMax = 0;
+        int xMax = newX[0]; int yMax = newY[0];
         for (int i=0; i<newX.length; i++) {
             xMin = Math.min(xMin, newX[i]);
             yMin = Math.min(yMin, newY[i]);
@@ -171,7 +171,7 @@ class AreaEditorListener extends MouseAdapter implements MouseMotionListener {
         }
 
         int xMin = newX[0]; int yMin = newY[0];
-        int xMax = 0; int yMax = 0;
+        int xMax = newX[0]; int yMax = newY[0];
         for (int i=0; i<newX.length; i++) {
             xMin = Math.min(xMin, newX[i]);
             yMin = Math.min(yMin, newY[i]);

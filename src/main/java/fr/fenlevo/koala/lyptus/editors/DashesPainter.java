@@ -50,6 +50,7 @@ public class DashesPainter {
             dashes.drawImage(vDashes, 0, i    , null);
             dashes.drawImage(vDashes, w - hashBarWidth, i + off, null);
         }
+        dashes.dispose();
     }
 
     private static int hashBarWidth = 4;

@@ -69,9 +69,9 @@ public class FakeEditor
 
     protected boolean isSourceTargetted(int x, int y) {
         Insets borders = getBorders();
-        // The editor point is shifted by the top and left borders before being tested against the
-        // source.
-        return source.contains(x+borders.left, y+borders.top);
+        // The editor point is shifted back by the top and left borders, which the editor adds in
+        // front of the source, before being tested against the source.
+        return source.contains(x-borders.left, y-borders.top);
     }
 
     protected void forwardMouseEvent(MouseEvent e) {
@@ -84,7 +84,7 @@ public class FakeEditor
                                         e.getID(),
                                         e.getWhen(),
                                         e.getModifiers(),
-                                        e.getX()-borders.right,
+                                        e.getX()-borders.left,
                                         e.getY()-borders.top,
                                         e.getClickCount(),
                                         e.isPopupTrigger());

@@ -102,16 +102,17 @@ public class ViewEditor extends Panel {
     // The filler is one pixel wider than the vertical ruler, and that ruler starts one pixel
     // higher, so their edges overlap.
     fake.setBounds(insets.left, insets.top, vsize.width + 1, hsize.height);
+    // Each ruler ends at the inner edge of the panel.
     horizontal.setBounds(
             insets.left + vsize.width,
             insets.top,
-            dim.width - insets.right,
+            dim.width - insets.right - insets.left - vsize.width,
             hsize.height);
     vertical.setBounds(
             insets.left,
             insets.top + hsize.height - 1,
             vsize.width + 1,
-            dim.height - insets.bottom);
+            dim.height - insets.bottom - insets.top - hsize.height + 1);
     view.setBounds(
             insets.left + vsize.width, hsize.height,
             dim.width - insets.right - vsize.width,

@@ -96,17 +96,18 @@ public class BubbleHelp implements MouseListener,MouseMotionListener
   }
   
   public void mouseExited(MouseEvent e) {
-    // Leaving or pressing hides a shown bubble and cancels one still pending.
-    hideBubble();
+    // Leaving or pressing cancels a pending bubble and hides a shown one. The disarm comes first:
+    // it waits for a timer that is showing the bubble, so the hide follows that show.
     disarmBubble();
+    hideBubble();
   }
   
   public void mouseClicked(MouseEvent e) {
   }
   
   public void mousePressed(MouseEvent e)  {
-    hideBubble();
     disarmBubble();
+    hideBubble();
   }
   
   public void mouseDragged(MouseEvent e) {

@@ -38,6 +38,7 @@ class BubbleWindow extends Window {
 	} else {
 	    FontMetrics fm = g.getFontMetrics();
 	    setSize(fm.stringWidth(helpString)+2*MARGIN,fm.getHeight()+2*MARGIN);
+	    g.dispose();
 	}
     }
     
