@@ -394,6 +394,9 @@ public class LyptusFrameTest {
 	menu("Menu.undo");
 	assertEquals(new java.awt.Point(20, 20), rect.getLocation());
 	assertEquals(new java.awt.Point(150, 100), arc.getLocation());
+	drag(50, 40, 90, 100, InputEvent.CTRL_DOWN_MASK);
+	assertEquals(new java.awt.Point(20, 80), rect.getLocation());
+	assertEquals(new java.awt.Point(150, 160), arc.getLocation());
     }
 
     @Test

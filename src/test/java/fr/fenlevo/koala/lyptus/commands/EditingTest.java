@@ -292,6 +292,7 @@ public class EditingTest extends EditorFixture {
     @Test
     public void guidesColoursAndFont() {
 	Guide guide = new Guide(manager, 0, 40);
+	assertEquals(40, guide.getValue());
 	manager.exec(new CmdAddGuide(guide), null);
 	assertEquals(1, ctx.getGuides().length);
 	manager.exec(new CmdRemoveGuide(guide), null);
