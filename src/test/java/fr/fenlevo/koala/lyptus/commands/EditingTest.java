@@ -82,10 +82,10 @@ public class EditingTest extends EditorFixture {
 	assertEquals(editors + 1, ctx.getSelectionLayer().getComponentCount());
     }
 
-    /** Opens the command's dialog on a thread of its own, as a menu does, and returns the dialog. */
+    /** Opens the command's dialog on the event thread, as a menu does, and returns the dialog. */
     Dialog ask(InteractiveCommand cmd, FutureTask<Boolean>[] asked) throws Exception {
 	asked[0] = new FutureTask<>(() -> cmd.askUserData(frame, ctx));
-	new Thread(asked[0]).start();
+	EventQueue.invokeLater(asked[0]);
 	for (int i = 0; i < 400; i++) {
 	    for (Window w : Window.getWindows()) {
 		if (w instanceof Dialog && w.isShowing()) {
