@@ -47,7 +47,7 @@ public class Arc extends Geometric {
     public  Arc(int _x, int _y, int _w, int _h, int _sa, int _aa, int _paintMode) {
         this(_x, _y, _w, _h, _sa, _aa);
         // painMode is a property
-        sheet.set("kg-paint-mode", (int) _paintMode);
+        sheet.set("kg-paint-mode", _paintMode);
     }
 
     /**
@@ -67,7 +67,7 @@ public class Arc extends Geometric {
         // nothing.
         if (sa != startAngle) {
             startAngle = sa;
-            sheet.set("kg-start-angle", (int) startAngle);
+            sheet.set("kg-start-angle", startAngle);
         }
     }
 
@@ -76,7 +76,7 @@ public class Arc extends Geometric {
      * @return The starting angle.
      */
     public int getStartAngle() {
-        return (int) startAngle;
+        return startAngle;
     }
 
     /**
@@ -86,7 +86,7 @@ public class Arc extends Geometric {
     public void setArcAngle(int aa) {
         if (aa != arcAngle) {
             arcAngle = aa;
-            sheet.set("kg-arc-angle", (int) arcAngle);
+            sheet.set("kg-arc-angle", arcAngle);
         }
     }
 
@@ -95,7 +95,7 @@ public class Arc extends Geometric {
      * @return The degree of rotation.
      */
     public int getArcAngle() {
-        return (int) arcAngle;
+        return arcAngle;
     }
 
     /* implements Geometric::drawCommand */
@@ -105,7 +105,7 @@ public class Arc extends Geometric {
     protected void drawCommand(Graphics g, int x, int y, int w, int h) {
         // Angles are in degrees as java.awt.Graphics takes them: 0 is three o'clock and positive
         // values turn counter-clockwise. The default 360 draws the full ellipse.
-        g.drawArc(x, y, w, h, (int)startAngle, (int)arcAngle);
+        g.drawArc(x, y, w, h, startAngle, arcAngle);
     }
 
     /* implements Geometric::fillCommand */
@@ -113,7 +113,7 @@ public class Arc extends Geometric {
      * Filling the object.
      */
     protected void fillCommand(Graphics g, int x, int y, int w, int h) {
-        g.fillArc(x, y, w, h, (int)startAngle, (int)arcAngle);
+        g.fillArc(x, y, w, h, startAngle, arcAngle);
     }
 
     /* Properties stuff */

@@ -79,7 +79,7 @@ public class Area extends Geometric {
     public  Area(int _x, int _y, Polygon p, int _paintMode){
         this(_x,_y,p);
         // paintedmode is a property
-        sheet.set("kg-paint-mode", (int) _paintMode);
+        sheet.set("kg-paint-mode", _paintMode);
     }
 
     /**
@@ -95,7 +95,7 @@ public class Area extends Geometric {
     public  Area(int _x, int _y, int[] coords, int _paintMode) {
         this(_x,_y,coords);
         // paintedmode is a property
-        sheet.set("kg-paint-mode", (int) _paintMode);
+        sheet.set("kg-paint-mode", _paintMode);
     }
 
     /**
@@ -106,8 +106,8 @@ public class Area extends Geometric {
         // values follow the current size.
         int[] c = new int[draw.npoints * 2];
         for (int i=0; i < draw.npoints; i++) {
-            c[i*2]=(int) draw.xpoints[i];
-            c[(i*2)+1]=(int) draw.ypoints[i];
+            c[i*2]=draw.xpoints[i];
+            c[(i*2)+1]=draw.ypoints[i];
         }
         return c;
     }

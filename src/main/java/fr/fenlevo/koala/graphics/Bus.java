@@ -127,7 +127,7 @@ public class Bus extends Geometric {
     public void setArrowLength(int _length){
         if (arrowLength != _length){
             arrowLength = _length;
-            getPropertySheet().set("kg-arrow-length", (int) arrowLength);
+            getPropertySheet().set("kg-arrow-length", arrowLength);
         }
     }
 

@@ -310,7 +310,7 @@ public class KGComponent extends Container implements Customizable, Connectable 
 	}
 
 	public String[] getTags() {
-	    return (String[]) tags.clone();
+	    return tags.clone();
 	}
     }
 }

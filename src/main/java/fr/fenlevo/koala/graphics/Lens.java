@@ -107,10 +107,10 @@ public class Lens extends FilterGraphics {
 	// origin (5, 5), since Math.round(4.5) is 5. Its size is 9 by 9, from Math.round(7.5) plus
 	// one. The returned lens keeps the ratio, so drawing at (0, 0) through it lands at the scaled
 	// (x, y).
-	return new Lens(g.create((int)Math.round(ratio * x), 
-				    (int)Math.round(ratio * y), 
-				    (int)Math.round(ratio * width) + 1, 
-				    (int)Math.round(ratio * height) + 1),
+	return new Lens(g.create(Math.round(ratio * x), 
+				    Math.round(ratio * y), 
+				    Math.round(ratio * width) + 1, 
+				    Math.round(ratio * height) + 1),
 			   ratio);
     }
 
@@ -125,7 +125,7 @@ public class Lens extends FilterGraphics {
 	// Each call is rounded on its own, so successive translations do not add up exactly. At ratio
 	// 0.5, two calls of translate(1, 0) move the target by 2 pixels, while one translate(2, 0)
 	// moves it by 1.
-	g.translate((int)Math.round(x * ratio), (int)Math.round(y * ratio));
+	g.translate(Math.round(x * ratio), Math.round(y * ratio));
     }
 
     /**
@@ -133,8 +133,8 @@ public class Lens extends FilterGraphics {
      * those methods would hit for the same input.
      */
     Point scalePoint(int x, int y) {
-	return new Point((int)Math.round(ratio * x), 
-			 (int)Math.round(ratio * y));
+	return new Point(Math.round(ratio * x), 
+			 Math.round(ratio * y));
     }
 
     public Rectangle getClipBounds() {
@@ -856,46 +856,46 @@ public class Lens extends FilterGraphics {
     protected void drawLine(float x1, float y1, float x2, float y2) {
 	// Math.round on a float rounds half up and clamps to the int range. At ratio 0.5 an x of 3
 	// maps to 2, and an x of -3 maps to -1, because -1.5 also rounds up.
-	g.drawLine((int)Math.round(ratio * x1), (int)Math.round(ratio * y1),
-		      (int)Math.round(ratio * x2), (int)Math.round(ratio * y2));
+	g.drawLine(Math.round(ratio * x1), Math.round(ratio * y1),
+		      Math.round(ratio * x2), Math.round(ratio * y2));
     }
 
     protected void clearRect(float x, float y, float width, float height) {
 	// Position and size are rounded separately, so the far edge can move by one pixel, as worked
 	// out at fillRect.
-	g.clearRect((int)Math.round(ratio * x), (int)Math.round(ratio * y),
-		       (int)Math.round(ratio * width), (int)Math.round(ratio * height));
+	g.clearRect(Math.round(ratio * x), Math.round(ratio * y),
+		       Math.round(ratio * width), Math.round(ratio * height));
     }
 
     protected void clipRect(float x, float y, float width, float height) {
 	// Rounds without adding a pixel, unlike setClip(float). At ratio 1.5 a width of 2 gives 3 here
 	// but 4 through setClip.
-	g.clipRect((int)Math.round(ratio * x), (int)Math.round(ratio * y),
-		       (int)Math.round(ratio * width), (int)Math.round(ratio * height));
+	g.clipRect(Math.round(ratio * x), Math.round(ratio * y),
+		       Math.round(ratio * width), Math.round(ratio * height));
     }
 
     protected void copyArea(float x, float y, float width, float height,
 			 float dx, float dy) {
 	// The shift is scaled as well, so at ratio 2 a dx of 3 moves pixels by 6 in the target. The
 	// shift is rounded independently of the source rectangle.
-	g.copyArea((int)Math.round(ratio * x), (int)Math.round(ratio * y),
-		      (int)Math.round(ratio * width), (int)Math.round(ratio * height),
-		      (int)Math.round(ratio * dx), (int)Math.round(ratio * dy));
+	g.copyArea(Math.round(ratio * x), Math.round(ratio * y),
+		      Math.round(ratio * width), Math.round(ratio * height),
+		      Math.round(ratio * dx), Math.round(ratio * dy));
     }
 
     protected void draw3DRect(float x, float y, float width, float height,
 			      boolean raised) {
-	g.draw3DRect((int)Math.round(ratio * x), (int)Math.round(ratio * y),
-			(int)Math.round(ratio * width), (int)Math.round(ratio * height), 
+	g.draw3DRect(Math.round(ratio * x), Math.round(ratio * y),
+			Math.round(ratio * width), Math.round(ratio * height), 
 			raised);
     }
 
     protected void drawArc(float x, float y, float width, float height,
 			   int startAngle, int arcAngle) {
-	g.drawArc((int)Math.round(ratio * x), 
-		     (int)Math.round(ratio * y),
-		     (int)Math.round(ratio * width), 
-		     (int)Math.round(ratio * height),
+	g.drawArc(Math.round(ratio * x), 
+		     Math.round(ratio * y),
+		     Math.round(ratio * width), 
+		     Math.round(ratio * height),
 		     startAngle, arcAngle);
     }
 
@@ -903,14 +903,14 @@ public class Lens extends FilterGraphics {
 			     float x, float y) {
 	// Only the baseline position is scaled. The text keeps the target's current font size, unlike
 	// drawString, which resizes the font.
-	g.drawBytes(data, offset, length, (int)Math.round(ratio * x), 
-		       (int)Math.round(ratio * y));
+	g.drawBytes(data, offset, length, Math.round(ratio * x), 
+		       Math.round(ratio * y));
     }
 
     protected void drawChars(char data[], int offset, int length,
 			     float x, float y) {
-	g.drawChars(data, offset, length, (int)Math.round(ratio * x), 
-		       (int)Math.round(ratio * y));
+	g.drawChars(data, offset, length, Math.round(ratio * x), 
+		       Math.round(ratio * y));
     }
 
     protected boolean drawImage(Image img, float x, float y, Color bgcolor, 
@@ -918,19 +918,19 @@ public class Lens extends FilterGraphics {
 	// The drawn size is ratio times the image's own size. getWidth and getHeight return -1 while
 	// that size is not yet known, which scales to a negative size such as -2 at ratio 2. What
 	// happens then is up to the target.
-	return g.drawImage(img, (int)Math.round(ratio * x), 
-			      (int)Math.round(ratio * y), 
-			      (int)Math.round(ratio * img.getWidth(observer)), 
-			      (int)Math.round(ratio * img.getHeight(observer)), 
+	return g.drawImage(img, Math.round(ratio * x), 
+			      Math.round(ratio * y), 
+			      Math.round(ratio * img.getWidth(observer)), 
+			      Math.round(ratio * img.getHeight(observer)), 
 			      bgcolor, observer);
     }
 
     protected boolean drawImage(Image img, float x, float y, 
 				ImageObserver observer) {
-	return g.drawImage(img, (int)Math.round(ratio * x), 
-			      (int)Math.round(ratio * y), 
-			      (int)Math.round(ratio * img.getWidth(observer)), 
-			      (int)Math.round(ratio * img.getHeight(observer)), 
+	return g.drawImage(img, Math.round(ratio * x), 
+			      Math.round(ratio * y), 
+			      Math.round(ratio * img.getWidth(observer)), 
+			      Math.round(ratio * img.getHeight(observer)), 
 			      observer);
     }
 
@@ -939,20 +939,20 @@ public class Lens extends FilterGraphics {
 				ImageObserver observer) {
 	// Here the given destination size is scaled, not the image's own size, so the image is
 	// stretched to ratio times width by ratio times height.
-	return g.drawImage(img, (int)Math.round(ratio * x), 
-			      (int)Math.round(ratio * y), 
-			      (int)Math.round(ratio * width), 
-			      (int)Math.round(ratio * height), 
+	return g.drawImage(img, Math.round(ratio * x), 
+			      Math.round(ratio * y), 
+			      Math.round(ratio * width), 
+			      Math.round(ratio * height), 
 			      bgcolor, observer);
     }
 
     protected boolean drawImage(Image img, float x, float y, 
 				float width, float height, 
 				ImageObserver observer) {
-	return g.drawImage(img, (int)Math.round(ratio * x), 
-			      (int)Math.round(ratio * y), 
-			      (int)Math.round(ratio * width), 
-			      (int)Math.round(ratio * height), observer);
+	return g.drawImage(img, Math.round(ratio * x), 
+			      Math.round(ratio * y), 
+			      Math.round(ratio * width), 
+			      Math.round(ratio * height), observer);
     }
 
     protected boolean drawImage(Image img, float x, float y, 
@@ -961,10 +961,10 @@ public class Lens extends FilterGraphics {
 				Color bgcolor, ImageObserver observer) {
 	// Same corner convention as the int form: x, y and width, height are the two destination
 	// corners, each scaled on its own. sx1 to sy2 stay in image pixels.
-	return g.drawImage(img, (int)Math.round(ratio * x), 
-			      (int)Math.round(ratio * y), 
-			      (int)Math.round(ratio * width), 
-			      (int)Math.round(ratio * height), 
+	return g.drawImage(img, Math.round(ratio * x), 
+			      Math.round(ratio * y), 
+			      Math.round(ratio * width), 
+			      Math.round(ratio * height), 
 			      sx1, sy1, sx2, sy2, bgcolor, observer);
     }
 
@@ -972,18 +972,18 @@ public class Lens extends FilterGraphics {
 				float width, float height, 
 				int sx1, int sy1, int sx2, int sy2, 
 				ImageObserver observer) {
-	return g.drawImage(img, (int)Math.round(ratio * x), 
-			      (int)Math.round(ratio * y), 
-			      (int)Math.round(ratio * width), 
-			      (int)Math.round(ratio * height), 
+	return g.drawImage(img, Math.round(ratio * x), 
+			      Math.round(ratio * y), 
+			      Math.round(ratio * width), 
+			      Math.round(ratio * height), 
 			      sx1, sy1, sx2, sy2, observer);
     }
     
     protected void drawOval(float x, float y, float width, float height) {
-	g.drawOval((int)Math.round(ratio * x), 
-		      (int)Math.round(ratio * y), 
-		      (int)Math.round(ratio * width),
-		      (int)Math.round(ratio * height));
+	g.drawOval(Math.round(ratio * x), 
+		      Math.round(ratio * y), 
+		      Math.round(ratio * width),
+		      Math.round(ratio * height));
     }
 
     protected void drawPolygon(float xPoints[], float yPoints[], int nPoints) {
@@ -992,28 +992,28 @@ public class Lens extends FilterGraphics {
 	int yPoints2[] = new int[nPoints];
 
 	for (int i = 0 ; i < nPoints ; i++) {
-	    xPoints2[i] = (int)Math.round(ratio * xPoints[i]);
-	    yPoints2[i] = (int)Math.round(ratio * yPoints[i]);
+	    xPoints2[i] = Math.round(ratio * xPoints[i]);
+	    yPoints2[i] = Math.round(ratio * yPoints[i]);
 	}
 	g.drawPolygon(xPoints2, yPoints2, nPoints);
     }
 
     protected void drawRect(float x, float y, float width, float height) {
-	g.drawRect((int)Math.round(ratio * x), (int)Math.round(ratio * y), 
-		      (int)Math.round(ratio * width), 
-		      (int)Math.round(ratio * height));
+	g.drawRect(Math.round(ratio * x), Math.round(ratio * y), 
+		      Math.round(ratio * width), 
+		      Math.round(ratio * height));
     }
 
     protected void drawRoundRect(float x, float y, float width, float height,
  				 float arcWidth, float arcHeight) {
 	// The corner arc diameters are scaled too, so rounded corners keep their shape relative to the
 	// rectangle.
-	g.drawRoundRect((int)Math.round(ratio * x), 
-			   (int)Math.round(ratio * y),
-			   (int)Math.round(ratio * width), 
-			   (int)Math.round(ratio * height),
-			   (int)Math.round(ratio * arcWidth), 
-			   (int)Math.round(ratio * arcHeight));
+	g.drawRoundRect(Math.round(ratio * x), 
+			   Math.round(ratio * y),
+			   Math.round(ratio * width), 
+			   Math.round(ratio * height),
+			   Math.round(ratio * arcWidth), 
+			   Math.round(ratio * arcHeight));
     }
 
     protected void drawString(String str, float x, float y) {
@@ -1033,7 +1033,7 @@ public class Lens extends FilterGraphics {
 	    f2 = new Font(f.getFamily(), f.getStyle(), fontSize2);
 	    g.setFont(f2);
 	}
-	g.drawString(str, (int)Math.round(ratio * x), (int)Math.round(ratio * y));
+	g.drawString(str, Math.round(ratio * x), Math.round(ratio * y));
 	// Restoring the font keeps each drawString scaling from the unscaled size. Without it, at
 	// ratio 0.5 a 12-point font would become 6, the next call would start from 6, reach 3, and
 	// skip its text.
@@ -1043,23 +1043,23 @@ public class Lens extends FilterGraphics {
 
     protected void fill3DRect(float x, float y, float width, float height, 
 			      boolean raised) {
-	g.fill3DRect((int)Math.round(ratio * x), (int)Math.round(ratio * y), 
-			(int)Math.round(ratio * width), 
-			(int)Math.round(ratio * height), raised);
+	g.fill3DRect(Math.round(ratio * x), Math.round(ratio * y), 
+			Math.round(ratio * width), 
+			Math.round(ratio * height), raised);
     }
 
     protected void fillArc(float x, float y, float width, float height, 
 			   int startAngle, int arcAngle) {
-	g.fillArc((int)Math.round(ratio * x), (int)Math.round(ratio * y), 
-		     (int)Math.round(ratio * width), 
-		     (int)Math.round(ratio * height),
+	g.fillArc(Math.round(ratio * x), Math.round(ratio * y), 
+		     Math.round(ratio * width), 
+		     Math.round(ratio * height),
 		     startAngle, arcAngle);
     }
 
     protected void fillOval(float x, float y, float width, float height) {
-	g.fillOval((int)Math.round(ratio * x), (int)Math.round(ratio * y),
-		      (int)Math.round(ratio * width), 
-		      (int)Math.round(ratio * height));
+	g.fillOval(Math.round(ratio * x), Math.round(ratio * y),
+		      Math.round(ratio * width), 
+		      Math.round(ratio * height));
     }
 
 
@@ -1068,8 +1068,8 @@ public class Lens extends FilterGraphics {
 	int yPoints2[] = new int[nPoints];
 
 	for (int i = 0 ; i < nPoints ; i++) {
-	    xPoints2[i] = (int)Math.round(ratio * xPoints[i]);
-	    yPoints2[i] = (int)Math.round(ratio * yPoints[i]);
+	    xPoints2[i] = Math.round(ratio * xPoints[i]);
+	    yPoints2[i] = Math.round(ratio * yPoints[i]);
 	}
 	g.fillPolygon(xPoints2, yPoints2, nPoints);
     }
@@ -1079,19 +1079,19 @@ public class Lens extends FilterGraphics {
 	// ratio 0.5, x 1 and width 1 give an edge at Math.round(0.5) + Math.round(0.5) = 2, while the
 	// scaled edge x + width = 2 maps to 1. Adjacent rectangles can thus overlap or leave a
 	// one-pixel gap.
-	g.fillRect((int)Math.round(ratio * x), (int)Math.round(ratio * y),
-		      (int)Math.round(ratio * width), 
-		      (int)Math.round(ratio * height));
+	g.fillRect(Math.round(ratio * x), Math.round(ratio * y),
+		      Math.round(ratio * width), 
+		      Math.round(ratio * height));
     }
 
     protected void fillRoundRect(float x, float y, float width, float height, 
  				 float arcWidth, float arcHeight) {
  	// The arc diameters are scaled with the rectangle, as in drawRoundRect.
- 	g.fillRoundRect((int)Math.round(ratio * x),
- 			   (int)Math.round(ratio * y), 
- 			   (int)Math.round(ratio * width), 
- 			   (int)Math.round(ratio * height),
- 			   (int)Math.round(ratio * arcWidth), 
- 			   (int)Math.round(ratio * arcHeight));
+ 	g.fillRoundRect(Math.round(ratio * x),
+ 			   Math.round(ratio * y), 
+ 			   Math.round(ratio * width), 
+ 			   Math.round(ratio * height),
+ 			   Math.round(ratio * arcWidth), 
+ 			   Math.round(ratio * arcHeight));
     }
 }

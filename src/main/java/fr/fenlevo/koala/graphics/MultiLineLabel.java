@@ -951,7 +951,7 @@ public class MultiLineLabel
 			if (nText >= text.length) {
 				Compound[] atemp = new Compound[text.length * 2];
 				System.arraycopy(text, 0, atemp, 0, nText);
-				text = (Compound[]) atemp;
+				text = atemp;
 			}
 		}
 
@@ -1332,7 +1332,7 @@ public class MultiLineLabel
 		if (nbLines + increment > lines.length) {
 			Line[] atemp = new Line[nbLines + increment];
 			System.arraycopy(lines, 0, atemp, 0, nbLines);
-			lines = (Line[]) atemp;
+			lines = atemp;
 		}
 	}
 

@@ -325,7 +325,7 @@ public class Polyline extends Area {
     DEFAULTS = new PropertySheet(Geometric.DEFAULTS);
     DEFAULTS.set("kg-start-arrow", false);
     DEFAULTS.set("kg-end-arrow", false);
-    DEFAULTS.set("kg-thickness", (int)1);
+    DEFAULTS.set("kg-thickness", 1);
     PropertyReport pr;
     pr = new PropertyReport("kg-start-arrow", Scene.getString("startArrow"));
     pr.description = Scene.getString("startArrowD");

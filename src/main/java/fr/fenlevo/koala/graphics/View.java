@@ -1042,7 +1042,7 @@ public class View extends Component implements FaceServer, Customizable {
         public void mousePressed(MouseEvent evt) {
             // The pressed component becomes the target of forwarded key events. The keyboard focus
             // goes to the active view, whose processKeyEvent relays them.
-            focusComp = (Component) evt.getComponent();
+            focusComp = evt.getComponent();
             if (getActiveView() != null) {
                 getActiveView().requestFocus();
             }
