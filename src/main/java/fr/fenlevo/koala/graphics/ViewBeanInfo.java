@@ -19,7 +19,6 @@ public class ViewBeanInfo extends SimpleBeanInfo {
     static Class propertyChangeListenerClass;
     
     public PropertyDescriptor[] getPropertyDescriptors() {
-        followPERROR: {
             PropertyDescriptor d1, d2, d3, d4;
         try {
             d1 = new PropertyDescriptor("scene", beanClass);
@@ -39,7 +38,6 @@ public class ViewBeanInfo extends SimpleBeanInfo {
         // The array order is the reverse of the declarations, so index 3 holds "scene".
         PropertyDescriptor rv[] = {d4, d3, d2, d1};
         return rv;
-        } // End of followPERROR
 
     }
     
@@ -49,7 +47,6 @@ public class ViewBeanInfo extends SimpleBeanInfo {
     }
     
     public EventSetDescriptor[] getEventSetDescriptors() {
-        followPERROR: {
             EventSetDescriptor d1;
         try {
             // The listener class is loaded on first use and cached in propertyChangeListenerClass.
@@ -67,7 +64,6 @@ public class ViewBeanInfo extends SimpleBeanInfo {
         
         EventSetDescriptor rv[] = {d1};
         return rv;
-        }// End of followPERROR
         
     }
 
