@@ -148,17 +148,17 @@ public abstract class LinkPoly extends LinkMulti {
     protected void paintBend(Graphics g, Point p1, Point p2, Point p3) {
 	// A bend joint is painted at p2 only when the two segments reach it from different sides; a
 	// segment doubling back on the same side gets none.
-	int sex1 = sex(p1, p2);
-	int sex2 = sex(p3, p2);
-	if (sex1 == sex2) return;
+	int side1 = side(p1, p2);
+	int side2 = side(p3, p2);
+	if (side1 == side2) return;
 	Point c1 = new Point(p2);
 	final int size = colors.length;
 	// Arm ends lie one full stroke width from p2 towards each segment; with 4 colors and WEST, c1
 	// is 4 pixels left of p2.
-	c1.translate(lookupH[sex1] * size, lookupV[sex1] * size);
+	c1.translate(lookupH[side1] * size, lookupV[side1] * size);
 	Point c2 = p2;
 	Point c3 = new Point(p2);
-	c3.translate(lookupH[sex2] * size, lookupV[sex2] * size);
+	c3.translate(lookupH[side2] * size, lookupV[side2] * size);
 	// The clip is computed in device space because the scaled graphics draws there; it is a square
 	// of side 2*(size/2) centred on p2, so only the joint is redrawn and not the arms.
 	if (unscaleRainbow && g instanceof FilterGraphics) {
@@ -184,13 +184,13 @@ public abstract class LinkPoly extends LinkMulti {
     }
 
     /**
-     * Gets the sex of a segment, i.e. the side of p2 from which
+     * Gets the side of a segment, i.e. the side of p2 from which
      * the segment arrives, along its dominant axis.
      * @param p1 the first extremity of the segment
      * @param p2 the second extremity of the segment
-     * @return the sex of the segment
+     * @return the side of the segment
      */
-    private int sex(Point p1, Point p2) {
+    private int side(Point p1, Point p2) {
 	// The dominant axis decides the side; equal spans count as vertical.
 	if (Math.abs(p2.x - p1.x) > Math.abs(p2.y - p1.y)) {
 	    		if (p2.x > p1.x)     	return WEST;
@@ -201,20 +201,20 @@ public abstract class LinkPoly extends LinkMulti {
     }
 
     /**
-     * The sex of this LinkWaypoint.
+     * The side of this LinkWaypoint.
      */
     private static final int NORTH = 0;
     private static final int SOUTH = 1;
 
     /**
-     * The sex of this LinkWaypoint.
+     * The side of this LinkWaypoint.
      */
     private static final int EAST  = 2;
     private static final int WEST  = 3;
 
     /**
      * To find the location of a LinkWaypoint in a bend.
-     * Index is sex (NORTH, SOUTH, EAST, WEST).
+     * Index is side (NORTH, SOUTH, EAST, WEST).
      */
     private static final int lookupH[] = {0, 0, 1,-1};
     private static final int lookupV[] = {-1,1, 0, 0};

@@ -702,12 +702,12 @@ public class View extends Component implements FaceServer, Customizable {
     /**
      * In the case of zoom PIVOTE translates wrt to the zoom.
      **/
-    void setTranslation(Point nt, boolean ativa) {
+    void setTranslation(Point nt, boolean fromZoom) {
         // The early return on an unchanged translation stops events from looping when a listener
         // sets the same translation again. In that case no event or property change fires.
-        Point anciago = new Point(dx, dy);
+        Point oldTranslation = new Point(dx, dy);
         // I brake at the level of the end of infinites setTranslation
-        if (anciago.equals(nt)) return; // I CAN DO THAT!!!
+        if (oldTranslation.equals(nt)) return; // I CAN DO THAT!!!
 
         dx = nt.x;                      // Memorizes integer translation
         dy = nt.y;
@@ -723,13 +723,13 @@ public class View extends Component implements FaceServer, Customizable {
 
         // Relay the event translate (of all kinds)
         sendViewWindowEvent(TRANSLATE);
-        // ativa is true only from setZoom, which sends its own clip-changed window event after
+        // fromZoom is true only from setZoom, which sends its own clip-changed window event after
         // updating the ratio; here the clip would still use the old ratio.
-        if (!ativa) {
+        if (!fromZoom) {
             // Relays the event new view (of any kind).
             sendViewWindowEvent(CLOSE);
         }
-        changes.firePropertyChange("translate", anciago, nt);
+        changes.firePropertyChange("translate", oldTranslation, nt);
     }
     
     /**
@@ -861,9 +861,9 @@ public class View extends Component implements FaceServer, Customizable {
      **/
     public void setZoomCenter(Point p) {
         // The point is stored as given, not copied, while getZoomCenter hands out copies.
-        Point anciapress = zoomPoint;
+        Point oldZoomCenter = zoomPoint;
         zoomPoint = p;
-        changes.firePropertyChange("zoomCenter", anciapress, p);
+        changes.firePropertyChange("zoomCenter", oldZoomCenter, p);
     }
 
     /**
@@ -881,12 +881,12 @@ public class View extends Component implements FaceServer, Customizable {
      */
     public void setScene(Scene sce) {
         boolean gotNotify = true;
-        Scene ancia = this.scene;
+        Scene oldScene = this.scene;
         if (sce != null) {
-            if (ancia != null) {
+            if (oldScene != null) {
                 // The old scene closes the view without clearing faces, so face values carry over
                 // to the new scene.
-                ancia.closeView(this, false);
+                oldScene.closeView(this, false);
             }
             
             this.scene=sce;
@@ -894,7 +894,7 @@ public class View extends Component implements FaceServer, Customizable {
             gotNotify = false;
             sce.addView(this, gotNotify);
         }
-        changes.firePropertyChange("scene", ancia, sce);
+        changes.firePropertyChange("scene", oldScene, sce);
     }
 
     /**
