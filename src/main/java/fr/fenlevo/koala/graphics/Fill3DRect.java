@@ -41,7 +41,7 @@ public class Fill3DRect extends ThreeDRect {
    */
   protected void fillCommand(Graphics g, int x, int y, int w, int h) {
     // Only mode 2 draws a flat fill; every other mode uses the 3D bevel given by raised.
-    if (sheet.getInt("kg-paint-mode") == 2) {
+    if (sheet.getInt("kg-paint-mode") == OPAQUE) {
       g.fillRect(x, y, w, h);
     } else {
       g.fill3DRect(x, y, w, h, raised);

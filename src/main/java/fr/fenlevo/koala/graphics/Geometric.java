@@ -108,7 +108,7 @@ public abstract class Geometric extends KGComponent{
 	public void paint(Graphics g) {
 		Dimension d = getSize();
 		switch (sheet.getInt("kg-paint-mode")) {
-		case 0:
+		case TRANSPARENT:
 			drawShadowCommand(g, depth, depth, d.width - 1 - depth, d.height - 1
 					- depth);
 			g.setColor(getForeground());
@@ -122,7 +122,7 @@ public abstract class Geometric extends KGComponent{
 			fillCommand(g, 0, 0, d.width - 1 - depth, d.height - 1
 					- depth);
 			return;
-		case 2:
+		case OPAQUE:
 			fillShadowCommand(g, depth, depth, d.width - 1 - depth, d.height - 1
 					- depth);
 			g.setColor(getBackground());

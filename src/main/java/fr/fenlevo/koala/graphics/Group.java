@@ -644,7 +644,7 @@ public class Group
 		g.setColor (getForeground ());
 		g.fillRect (0, 0, dim.width, dim.height);
 		break;}
-		case 2:{
+		case OPAQUE:{
 		Dimension dim = getSize ();
 		g.setColor (getBackground ());
 		g.fillRect (0, 0, dim.width, dim.height);

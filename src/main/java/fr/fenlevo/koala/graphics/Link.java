@@ -60,7 +60,7 @@ public class Link extends LinkPoly {
 		    // other than 1 reads as horizontal.
 		    int direction = ((Integer)getValue()).intValue();
 	    
-			if (direction == 1)
+			if (direction == VERTICAL)
 			    return "fr.fenlevo.koala.graphics.Link.VERTICAL";
 			else
 			    return "fr.fenlevo.koala.graphics.Link.HORIZONTAL";
@@ -76,7 +76,7 @@ public class Link extends LinkPoly {
 		public String getAsText() {
 		    int direction = ((Integer)getValue()).intValue();
 	    
-			if (direction == 1)
+			if (direction == VERTICAL)
 			    return vertS;
 			else
 			    return horizS;
@@ -160,13 +160,13 @@ public class Link extends LinkPoly {
 		    // Values outside 1 to 4 give "???" instead of a constant name. A null or non-Integer
 		    // value throws.
 		    switch (((Integer)getValue()).intValue()) {
-		    case 1:
+		    case LinkShape.DIRECT:
 			return "fr.fenlevo.koala.graphics.Link.DIRECT";
-		    case 2:
+		    case LinkShape.SQUARE:
 			return "fr.fenlevo.koala.graphics.Link.SQUARE";
-		    case 3:
+		    case LinkShape.DOUBLE_SQUARE:
 			return "fr.fenlevo.koala.graphics.Link.DOUBLE_SQUARE";
-		    case 4:
+		    case LinkShape.ARC:
 			return "fr.fenlevo.koala.graphics.Link.ARC";
 			default:
 				return "???";
@@ -185,16 +185,16 @@ public class Link extends LinkPoly {
 		    String result = "???";
 		    
 		    switch (((Integer)getValue()).intValue()) {
-		    case 1:
+		    case LinkShape.DIRECT:
 			result = directS;
 			break;
-		    case 2:
+		    case LinkShape.SQUARE:
 			result = squareS;
 			break;
-		    case 3:
+		    case LinkShape.DOUBLE_SQUARE:
 			result = DBsquareS;
 			break;
-		    case 4:
+		    case LinkShape.ARC:
 			result = arcS;
 			break;
 		    }

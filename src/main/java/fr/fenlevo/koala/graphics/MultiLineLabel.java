@@ -1175,7 +1175,7 @@ public class MultiLineLabel
                 g.setColor(getForeground());
                 g.fillRect(0,0,d.width,d.height);
                 break;
-            case 2:
+            case OPAQUE:
                 g.setColor(getBackground());
                 g.fillRect(0,0,d.width,d.height);
                 break;
