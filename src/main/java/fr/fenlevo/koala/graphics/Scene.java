@@ -205,8 +205,7 @@ public class Scene extends Panel implements ContainerListener, StackingOrder {
 
     void sendSceneViewEvent (SceneViewEvent vce) {
 	if (SVlist != null) {
-	    // type 1: view opened
-	    if (vce.getType () == 1)
+	    if (vce.getType () == View.OPEN)
 		SVlist.viewOpened (vce);
 	    else SVlist.viewClosed (vce);
 	}
@@ -662,9 +661,8 @@ public class Scene extends Panel implements ContainerListener, StackingOrder {
 	}
 	if (viewEventSource == w) viewEventSource = null;
 	if (sendCloseEvent) {
-	    // type 2: view closed
-	    sendViewEvent (new ViewEvent (w, 2));
-	    sendSceneViewEvent (new SceneViewEvent (w, 2));
+	    sendViewEvent (new ViewEvent (w, View.CLOSE));
+	    sendSceneViewEvent (new SceneViewEvent (w, View.CLOSE));
 	}
 	removePlaneVisibleReference (w);
     }
@@ -674,9 +672,8 @@ public class Scene extends Panel implements ContainerListener, StackingOrder {
      */
     void addView (View w, boolean isOpening) {
 	if (isOpening) {
-	    // type 1: view opened
-	    sendViewEvent (new ViewEvent (w, 1));
-	    sendSceneViewEvent (new SceneViewEvent (w, 1));
+	    sendViewEvent (new ViewEvent (w, View.OPEN));
+	    sendSceneViewEvent (new SceneViewEvent (w, View.OPEN));
 	}
 	else {
 	    synchronized (views) {

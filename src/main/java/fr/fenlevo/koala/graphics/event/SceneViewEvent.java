@@ -4,7 +4,7 @@ import fr.fenlevo.koala.graphics.View;
 import fr.fenlevo.koala.graphics.ViewEvent;
 
 /**
- * A view opened on (type 1) or closed from (type 2) a scene.
+ * A view opened on (type View.OPEN) or closed from (type View.CLOSE) a scene.
  */
 public class SceneViewEvent extends ViewEvent {
     public SceneViewEvent(View view, int type) {
