@@ -513,9 +513,9 @@ public class Scene extends Panel implements ContainerListener, StackingOrder {
     }
 
     public void setStackingOrderLayerVisible (View w, String planeId, boolean status) {
-	Group.Plane sol = planeObject.findPlane (planeId);
-	if (sol == null) return;
-	setPlaneVisible (w, sol, status);
+	Group.Plane plane = planeObject.findPlane (planeId);
+	if (plane == null) return;
+	setPlaneVisible (w, plane, status);
     }
 
     /**
