@@ -78,19 +78,19 @@ public class TiledIcon extends Icon {
   }
 
   /**
-   * A repeating axis asks for 32767 so the icon stretches along it, while a non-repeating axis
-   * keeps the icon's own size.
+   * A repeating axis asks for the size of maxDimension so the icon stretches along it, while a
+   * non-repeating axis keeps the icon's own size.
    */
   public Dimension getPreferredSize() {
     switch (policy) {
       case TILED_REPEAT:
         return maxDimension;
       case TILED_REPEAT_X:
-        return new Dimension(32767,
+        return new Dimension(maxDimension.width,
             super.getPreferredSize().height);
       case TILED_REPEAT_Y:
         return new Dimension(super.getPreferredSize().width,
-            32767);
+            maxDimension.height);
       default:
         return super.getPreferredSize();
     }
