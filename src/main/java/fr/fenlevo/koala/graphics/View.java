@@ -980,15 +980,11 @@ public class View extends Component implements FaceServer, Customizable {
      * are implemented by ObjectOutputStream and ObjectInputStream
      */
     private void writeObject(ObjectOutputStream out) throws IOException {
-        try {
-            // After the default fields, listeners are written as key and value pairs, and a null
-            // marks the end; readObject depends on that terminator.
-            out.defaultWriteObject();
-            KgMulticaster.save(out, viewWindowListenerK, vWlist);
-            out.writeObject(null);
-        } catch (IOException e) {
-            throw e;
-        }
+        // After the default fields, listeners are written as key and value pairs, and a null
+        // marks the end; readObject depends on that terminator.
+        out.defaultWriteObject();
+        KgMulticaster.save(out, viewWindowListenerK, vWlist);
+        out.writeObject(null);
     }
 
     /**
