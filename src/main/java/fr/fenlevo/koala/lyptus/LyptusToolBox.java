@@ -1,5 +1,7 @@
 package fr.fenlevo.koala.lyptus;
 
+import fr.fenlevo.koala.graphics.KGComponent;
+import fr.fenlevo.koala.graphics.Link;
 import fr.fenlevo.koala.lyptus.commands.CmdStart;
 import fr.fenlevo.koala.lyptus.commands.CmdStop;
 import fr.fenlevo.koala.lyptus.commands.CmdWait;
@@ -48,10 +50,9 @@ import java.net.URL;
 public class LyptusToolBox extends Panel3D implements CommandManagerListener
 {
     /**
-     * Tool used after a CmdWait when the tool is not sticky. It indexes rcmds, so 1 is
-     * RCMD_SELECT_BY_CLASS.
+     * Tool used after a CmdWait when the tool is not sticky.
      */
-    private static final int DEFAULT_RCMD       = 1;
+    private static final int DEFAULT_RCMD       = LyptusToolBox.RCMD_SELECT_BY_CLASS;
 
     /**
      * Each RCMD_* value is an index into rcmds and choices. The constructor assigns icons in this
@@ -100,7 +101,7 @@ public class LyptusToolBox extends Panel3D implements CommandManagerListener
     };
 
     // Paint mode for each choice of a geometric toggle icon
-    int paintModes[] = {0, 2, 1};
+    int paintModes[] = {KGComponent.TRANSPARENT, KGComponent.OPAQUE, 1};
     
     ChoiceToggleIcon[] choices;
 
@@ -145,7 +146,7 @@ public class LyptusToolBox extends Panel3D implements CommandManagerListener
 	choices = new ChoiceToggleIcon[rcmds.length];
 
 	URL[] urls = {
-	    (class$("fr.fenlevo.koala.lyptus.LyptusToolBox")).getResource("icons/kselect.gif")
+	    LyptusToolBox.class.getResource("icons/kselect.gif")
 	};
 	ChoiceToggleIcon choice = new ChoiceToggleIcon(urls, false, group, 0);
 	// While building, current is a running counter that starts at 0. Each "current ++" hands the
@@ -159,7 +160,7 @@ public class LyptusToolBox extends Panel3D implements CommandManagerListener
 	setConstraintsCoords(constraints, 0, 0, 1, 1);
 	add(choice, constraints);
 
-	urls[0] = (class$("fr.fenlevo.koala.lyptus.LyptusToolBox")).getResource("icons/ktselect.gif");
+	urls[0] = LyptusToolBox.class.getResource("icons/ktselect.gif");
 	choice = new ChoiceToggleIcon(urls, false, group, 0);
 	choices[current] = choice;
         new BubbleHelp(choice, CommandContext.getString("TBoxSelectByClass.tips"));
@@ -168,7 +169,7 @@ public class LyptusToolBox extends Panel3D implements CommandManagerListener
 	setConstraintsCoords(constraints, 1, 0, 1, 1);
 	add(choice, constraints);
 
-	urls[0] = (class$("fr.fenlevo.koala.lyptus.LyptusToolBox")).getResource("icons/kmove.gif");
+	urls[0] = LyptusToolBox.class.getResource("icons/kmove.gif");
 	choice = new ChoiceToggleIcon(urls, false, group, 0);
 	choices[current] = choice;
         new BubbleHelp(choice, CommandContext.getString("TBoxMove.tips"));
@@ -177,7 +178,7 @@ public class LyptusToolBox extends Panel3D implements CommandManagerListener
 	setConstraintsCoords(constraints, 0, 1, 1, 1);
 	add(choice, constraints);
 
-	urls[0] = (class$("fr.fenlevo.koala.lyptus.LyptusToolBox")).getResource("icons/kzoom.gif");
+	urls[0] = LyptusToolBox.class.getResource("icons/kzoom.gif");
 	choice = new ChoiceToggleIcon(urls, false, group, 0);
 	choices[current] = choice;
         new BubbleHelp(choice, CommandContext.getString("TBoxZoom.tips"));
@@ -186,7 +187,7 @@ public class LyptusToolBox extends Panel3D implements CommandManagerListener
 	setConstraintsCoords(constraints, 1, 1, 1, 1);
 	add(choice, constraints);
 
-	urls[0] = (class$("fr.fenlevo.koala.lyptus.LyptusToolBox")).getResource("icons/kpick.gif");
+	urls[0] = LyptusToolBox.class.getResource("icons/kpick.gif");
 	choice = new ChoiceToggleIcon(urls, false, group, 0);
 	choices[current] = choice;
         new BubbleHelp(choice, CommandContext.getString("TBoxPickColor.tips"));
@@ -195,7 +196,7 @@ public class LyptusToolBox extends Panel3D implements CommandManagerListener
 	setConstraintsCoords(constraints, 0, 2, 1, 1);
 	add(choice, constraints);
 
-	urls[0] = (class$("fr.fenlevo.koala.lyptus.LyptusToolBox")).getResource("icons/kerase.gif");
+	urls[0] = LyptusToolBox.class.getResource("icons/kerase.gif");
 	choice = new ChoiceToggleIcon(urls, false, group, 0);
 	choices[current] = choice;
         new BubbleHelp(choice, CommandContext.getString("TBoxDestroy.tips"));
@@ -207,9 +208,9 @@ public class LyptusToolBox extends Panel3D implements CommandManagerListener
 	// Three images give the icon three choices. Choice n is passed to choiceToggleValueChanged and
 	// mapped through paintModes[n].
 	urls = new URL[]{
-	    (class$("fr.fenlevo.koala.lyptus.LyptusToolBox")).getResource("icons/krect.gif"),
-	    (class$("fr.fenlevo.koala.lyptus.LyptusToolBox")).getResource("icons/korect.gif"),
-	    (class$("fr.fenlevo.koala.lyptus.LyptusToolBox")).getResource("icons/kfillrect.gif")
+	    LyptusToolBox.class.getResource("icons/krect.gif"),
+	    LyptusToolBox.class.getResource("icons/korect.gif"),
+	    LyptusToolBox.class.getResource("icons/kfillrect.gif")
 	};
 	choice = new ChoiceToggleIcon(urls, false, group, 0);
 	choices[current] = choice;
@@ -219,9 +220,9 @@ public class LyptusToolBox extends Panel3D implements CommandManagerListener
 	setConstraintsCoords(constraints, 0, 3, 1, 1);
 	add(choice, constraints);
 
-	urls[0] = (class$("fr.fenlevo.koala.lyptus.LyptusToolBox")).getResource("icons/koval.gif");
-	urls[1] = (class$("fr.fenlevo.koala.lyptus.LyptusToolBox")).getResource("icons/kooval.gif");
-	urls[2] = (class$("fr.fenlevo.koala.lyptus.LyptusToolBox")).getResource("icons/kfilloval.gif");
+	urls[0] = LyptusToolBox.class.getResource("icons/koval.gif");
+	urls[1] = LyptusToolBox.class.getResource("icons/kooval.gif");
+	urls[2] = LyptusToolBox.class.getResource("icons/kfilloval.gif");
 	choice = new ChoiceToggleIcon(urls, false, group, 0);
 	choices[current] = choice;
         new BubbleHelp(choice, CommandContext.getString("TBoxAddOval.tips"));
@@ -230,9 +231,9 @@ public class LyptusToolBox extends Panel3D implements CommandManagerListener
 	setConstraintsCoords(constraints, 1, 3, 1, 1);
 	add(choice, constraints);
 
-	urls[0] = (class$("fr.fenlevo.koala.lyptus.LyptusToolBox")).getResource("icons/kroundrect.gif");
-	urls[1] = (class$("fr.fenlevo.koala.lyptus.LyptusToolBox")).getResource("icons/koroundrect.gif");
-	urls[2] = (class$("fr.fenlevo.koala.lyptus.LyptusToolBox")).getResource("icons/kfillroundrect.gif");
+	urls[0] = LyptusToolBox.class.getResource("icons/kroundrect.gif");
+	urls[1] = LyptusToolBox.class.getResource("icons/koroundrect.gif");
+	urls[2] = LyptusToolBox.class.getResource("icons/kfillroundrect.gif");
 	choice = new ChoiceToggleIcon(urls, false, group, 0);
 	choices[current] = choice;
         new BubbleHelp(choice, CommandContext.getString("TBoxAddRoundRect.tips"));
@@ -241,9 +242,9 @@ public class LyptusToolBox extends Panel3D implements CommandManagerListener
 	setConstraintsCoords(constraints, 0, 4, 1, 1);
 	add(choice, constraints);
 
-	urls[0] = (class$("fr.fenlevo.koala.lyptus.LyptusToolBox")).getResource("icons/krect3d.gif");
-	urls[1] = (class$("fr.fenlevo.koala.lyptus.LyptusToolBox")).getResource("icons/korect3d.gif");
-	urls[2] = (class$("fr.fenlevo.koala.lyptus.LyptusToolBox")).getResource("icons/kfillrect3d.gif");
+	urls[0] = LyptusToolBox.class.getResource("icons/krect3d.gif");
+	urls[1] = LyptusToolBox.class.getResource("icons/korect3d.gif");
+	urls[2] = LyptusToolBox.class.getResource("icons/kfillrect3d.gif");
 	choice = new ChoiceToggleIcon(urls, false, group, 0);
 	choices[current] = choice;
         new BubbleHelp(choice, CommandContext.getString("TBoxAddThreeDRect.tips"));
@@ -252,9 +253,9 @@ public class LyptusToolBox extends Panel3D implements CommandManagerListener
 	setConstraintsCoords(constraints, 1, 4, 1, 1);
 	add(choice, constraints);
 
-	urls[0] = (class$("fr.fenlevo.koala.lyptus.LyptusToolBox")).getResource("icons/karea.gif");
-	urls[1] = (class$("fr.fenlevo.koala.lyptus.LyptusToolBox")).getResource("icons/koarea.gif");
-	urls[2] = (class$("fr.fenlevo.koala.lyptus.LyptusToolBox")).getResource("icons/kfillarea.gif");
+	urls[0] = LyptusToolBox.class.getResource("icons/karea.gif");
+	urls[1] = LyptusToolBox.class.getResource("icons/koarea.gif");
+	urls[2] = LyptusToolBox.class.getResource("icons/kfillarea.gif");
 	choice = new ChoiceToggleIcon(urls, false, group, 0);
 	choices[current] = choice;
         new BubbleHelp(choice, CommandContext.getString("TBoxAddArea.tips"));
@@ -263,9 +264,9 @@ public class LyptusToolBox extends Panel3D implements CommandManagerListener
 	setConstraintsCoords(constraints, 0, 5, 1, 1);
 	add(choice, constraints);
 
-	urls[0] = (class$("fr.fenlevo.koala.lyptus.LyptusToolBox")).getResource("icons/karc.gif");
-	urls[1] = (class$("fr.fenlevo.koala.lyptus.LyptusToolBox")).getResource("icons/koarc.gif");
-	urls[2] = (class$("fr.fenlevo.koala.lyptus.LyptusToolBox")).getResource("icons/kfillarc.gif");
+	urls[0] = LyptusToolBox.class.getResource("icons/karc.gif");
+	urls[1] = LyptusToolBox.class.getResource("icons/koarc.gif");
+	urls[2] = LyptusToolBox.class.getResource("icons/kfillarc.gif");
 	choice = new ChoiceToggleIcon(urls, false, group, 0);
 	choices[current] = choice;
         new BubbleHelp(choice, CommandContext.getString("TBoxAddArc.tips"));
@@ -275,7 +276,7 @@ public class LyptusToolBox extends Panel3D implements CommandManagerListener
 	add(choice, constraints);
 
 	urls = new URL[]{
-	    (class$("fr.fenlevo.koala.lyptus.LyptusToolBox")).getResource("icons/kline.gif")
+	    LyptusToolBox.class.getResource("icons/kline.gif")
 	};
 	choice = new ChoiceToggleIcon(urls, false, group, 0);
 	choices[current] = choice;
@@ -285,7 +286,7 @@ public class LyptusToolBox extends Panel3D implements CommandManagerListener
 	setConstraintsCoords(constraints, 0, 6, 1, 1);
 	add(choice, constraints);
 
-	urls[0] = (class$("fr.fenlevo.koala.lyptus.LyptusToolBox")).getResource("icons/kpolyline.gif");
+	urls[0] = LyptusToolBox.class.getResource("icons/kpolyline.gif");
 	choice = new ChoiceToggleIcon(urls, false, group, 0);
 	choices[current] = choice;
         new BubbleHelp(choice, CommandContext.getString("TBoxAddPolyline.tips"));
@@ -295,7 +296,7 @@ public class LyptusToolBox extends Panel3D implements CommandManagerListener
 	add(choice, constraints);
 
 	urls = new URL[]{
-	    (class$("fr.fenlevo.koala.lyptus.LyptusToolBox")).getResource("icons/kicon.gif"),
+	    LyptusToolBox.class.getResource("icons/kicon.gif"),
 	};
 	choice = new ChoiceToggleIcon(urls, false, group, 0);
 	choices[current] = choice;
@@ -305,7 +306,7 @@ public class LyptusToolBox extends Panel3D implements CommandManagerListener
 	setConstraintsCoords(constraints, 0, 7, 1, 1);
 	add(choice, constraints);
 
-	urls[0] = (class$("fr.fenlevo.koala.lyptus.LyptusToolBox")).getResource("icons/ktext.gif");
+	urls[0] = LyptusToolBox.class.getResource("icons/ktext.gif");
 	choice = new ChoiceToggleIcon(urls, false, group, 0);
 	choices[current] = choice;
         new BubbleHelp(choice, CommandContext.getString("TBoxAddText.tips"));
@@ -317,12 +318,12 @@ public class LyptusToolBox extends Panel3D implements CommandManagerListener
 	// Six link variants. Their order must match the cases in
 	// LinkChoiceListener.choiceToggleValueChanged.
 	urls = new URL[]{
-	    (class$("fr.fenlevo.koala.lyptus.LyptusToolBox")).getResource("icons/klink.gif"),
-	    (class$("fr.fenlevo.koala.lyptus.LyptusToolBox")).getResource("icons/ksquarelink.gif"),
-	    (class$("fr.fenlevo.koala.lyptus.LyptusToolBox")).getResource("icons/khsquarelink.gif"),
-	    (class$("fr.fenlevo.koala.lyptus.LyptusToolBox")).getResource("icons/kdsquarelink.gif"),
-	    (class$("fr.fenlevo.koala.lyptus.LyptusToolBox")).getResource("icons/khdsquarelink.gif"),
-	    (class$("fr.fenlevo.koala.lyptus.LyptusToolBox")).getResource("icons/karclink.gif"),
+	    LyptusToolBox.class.getResource("icons/klink.gif"),
+	    LyptusToolBox.class.getResource("icons/ksquarelink.gif"),
+	    LyptusToolBox.class.getResource("icons/khsquarelink.gif"),
+	    LyptusToolBox.class.getResource("icons/kdsquarelink.gif"),
+	    LyptusToolBox.class.getResource("icons/khdsquarelink.gif"),
+	    LyptusToolBox.class.getResource("icons/karclink.gif"),
 	};
 	choice = new ChoiceToggleIcon(urls, false, group, 0);
 	choices[current] = choice;
@@ -402,19 +403,6 @@ public class LyptusToolBox extends Panel3D implements CommandManagerListener
         constraints.gridheight = h;
     }
     /**
-     * Resolves a class by name for resource lookups. "icons/..." paths are resolved relative to
-     * that class's package. A missing class becomes a NoClassDefFoundError rather than a checked
-     * exception.
-     */
-    static Class class$(String className) {
-	try {
-	    return Class.forName(className);
-	} catch (ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
-    }
-
-    /**
      * Links one toolbox icon to its rcmds index, handling both tool selection and the icon's
      * choice changes.
      */
@@ -488,33 +476,33 @@ public class LyptusToolBox extends Panel3D implements CommandManagerListener
         public void choiceToggleValueChanged(int choice) {
 	    // This listener is only attached to the RCMD_ADD_LINK icon, so the cast holds.
 	    RCmdAddLink rcmd = (RCmdAddLink)toolBox.rcmds[index];
-	    // Choices 1 to 4 come in pairs: same type, direction 0 then 1. Choices 0 and 5 set only
+	    // Choices 1 to 4 come in pairs: same type, horizontal then vertical. Choices 0 and 5 set only
 	    // the type and keep whatever direction was last set. Any other choice value changes
 	    // nothing.
 	    switch (choice) {
 	    default:
 		break;
 	    case 0:
-		rcmd.setType(1);
+		rcmd.setType(Link.DIRECT);
 		break;
 	    case 1:
-		rcmd.setDirection(0);
-		rcmd.setType(2);
+		rcmd.setDirection(Link.HORIZONTAL);
+		rcmd.setType(Link.SQUARE);
 		break;
 	    case 2:
-		rcmd.setDirection(1);
-		rcmd.setType(2);
+		rcmd.setDirection(Link.VERTICAL);
+		rcmd.setType(Link.SQUARE);
 		break;
 	    case 3:
-		rcmd.setDirection(0);
-		rcmd.setType(3);
+		rcmd.setDirection(Link.HORIZONTAL);
+		rcmd.setType(Link.DOUBLE_SQUARE);
 		break;
 	    case 4:
-		rcmd.setDirection(1);
-		rcmd.setType(3);
+		rcmd.setDirection(Link.VERTICAL);
+		rcmd.setType(Link.DOUBLE_SQUARE);
 		break;
 	    case 5:
-		rcmd.setType(4);
+		rcmd.setType(Link.ARC);
 		break;
 	    }
 	    return;
