@@ -35,28 +35,20 @@ public class CmdLoadAny extends CmdLoad {
 	protected Scene load(CommandContext ctx) {
 		try {
 			InputStream is = new FileInputStream(f);
-			Boolean filetype = Boolean.FALSE;
 
 			if(f.getName().endsWith(".gz")) {
 				is = new BufferedInputStream(
 						new GZIPInputStream(is));
-				filetype = Boolean.TRUE;
 			}
 
 			SceneLoader loader = new SceneLoader(is);
 			Scene scene = loader.getScene();
 			
 			if(doinit == true) {
-				String path = null;
-				try {
-					path = "file";
-					URL bcxmlURL = new URL(path, "localhost", System.getProperty("user.dir") + "/");
-					
-					loader.getSceneLoaderContext().components.put("root:root", bcxmlURL);
-					loader.initializeComponents();
-				} catch (Exception ex) {
-					throw ex;
-				}
+				URL rootURL = new URL("file", "localhost", System.getProperty("user.dir") + "/");
+				
+				loader.getSceneLoaderContext().components.put("root:root", rootURL);
+				loader.initializeComponents();
 			}
 
 			ctx.set(KOML, loader.isKoml() ? Boolean.TRUE : Boolean.FALSE);
