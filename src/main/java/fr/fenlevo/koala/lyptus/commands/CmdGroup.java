@@ -100,7 +100,7 @@ public class CmdGroup implements Command {
 			command = new CmdSequencer(commands);
 		}
 
-		Point p0 = (Point) this.g.getLocation();
+		Point p0 = this.g.getLocation();
 		for (int i = 0; i < comps.length; i++) {
 			Point p = comps[i].getLocation();
 			p.translate(-p0.x, -p0.y);
@@ -112,7 +112,7 @@ public class CmdGroup implements Command {
 	}
 
 	public Object undo(CommandContext ctx) {
-		Point p0 = (Point) this.g.getLocation();
+		Point p0 = this.g.getLocation();
 		for (int i = 0; i < comps.length; i++) {
 			Point p = comps[i].getLocation();
 			p.translate(p0.x, p0.y);
