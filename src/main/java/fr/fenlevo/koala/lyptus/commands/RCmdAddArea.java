@@ -22,7 +22,7 @@ public class RCmdAddArea extends MouseAdapter implements MouseMotionListener, Ru
 	protected CommandContext ctx;
 	protected Frame            editor;
 	protected Area            area;
-	protected int         paintMode = 0;
+	protected int         paintMode = KGComponent.TRANSPARENT;
 
 	/**
 	 * The arrays grow by doubling; nxpts and nypts always change together. The last point is the

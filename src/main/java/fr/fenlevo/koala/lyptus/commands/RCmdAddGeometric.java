@@ -22,7 +22,7 @@ public abstract class RCmdAddGeometric extends MouseAdapter implements RunnableC
 	protected CommandContext ctx;
 	protected Frame            editor;
 	protected Geometric	     comp;
-	protected int         paintMode = 0;
+	protected int         paintMode = KGComponent.TRANSPARENT;
 
 	int firstx, firsty;     // start of dragging boxe
 	boolean dragged;
