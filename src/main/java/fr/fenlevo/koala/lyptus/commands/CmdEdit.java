@@ -53,7 +53,7 @@ public class CmdEdit implements InteractiveCommand {
 		 */
 		public CmdEditEditor(CmdEdit edit, Frame frame, CommandContext ctx) {
 			super(frame, CommandContext.getString("CmdEditEditor.title"), true);
-			this.edit = this.edit = edit;
+			this.edit = edit;
 			setBackground(Color.lightGray);
 
 			this.ctx = ctx;
