@@ -57,7 +57,6 @@ public class CmdReshape implements InteractiveCommand {
 			// afterwards.
 			super(frame, CommandContext.getString("CmdReshapeEditor.title"), true);
 			this.owner = owner;
-			this.owner = owner;
 			
 			setBackground(Color.lightGray);
 			

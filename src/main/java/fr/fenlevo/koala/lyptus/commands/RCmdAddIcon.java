@@ -107,7 +107,6 @@ public class RCmdAddIcon extends MouseAdapter implements RunnableCommand {
 		public AddIconEditor(RCmdAddIcon owner) {
 			super(CommandContext.getString("AddIconEditor.title"));
 			this.owner = owner;
-			this.owner = owner;
 			setBackground(Color.lightGray);
 			add("Center", browser = new IconBrowser(this));
 			add("East",   vscroll = new Scrollbar());

@@ -86,7 +86,6 @@ public class RCmdMove extends MouseAdapter implements RunnableCommand {
 		public MoveEditor(final RCmdMove owner) {
 			super(CommandContext.getString("MoveEditor.title"));
 			this.owner = owner;
-			this.owner = owner;
 			setBackground(Color.lightGray);
 			new WindowCloser(this);
 			Container c = new Panel();

@@ -120,7 +120,6 @@ public class RCmdPickColor extends MouseAdapter implements RunnableCommand {
 		public ColorInfo(final RCmdPickColor owner) {
 			super(CommandContext.getString("ColorInfo.title"));
 			this.owner = owner;
-			this.owner = owner;
 			setBackground(Color.lightGray);
 			Container c = new Panel();
 			c.setLayout(new GridLayout(4, 2));
