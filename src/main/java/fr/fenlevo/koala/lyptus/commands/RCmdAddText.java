@@ -98,7 +98,7 @@ public class RCmdAddText extends MouseAdapter implements RunnableCommand {
 	/**
 	 * These fields are written by the editor's close button and read on every press.
 	 */
-	int alignment = 1;
+	int alignment = MultiLineLabel.LEFT;
 	String family = "sans-serif";
 	int style = Font.PLAIN;
 	int size = 12;
@@ -113,13 +113,13 @@ public class RCmdAddText extends MouseAdapter implements RunnableCommand {
 	 * plain, bold, italic, italic-bold. BOLD + ITALIC is 3.
 	 */
 	static int[] styles = {
-		0, Font.BOLD, Font.ITALIC, Font.BOLD + Font.ITALIC
+		Font.PLAIN, Font.BOLD, Font.ITALIC, Font.BOLD + Font.ITALIC
 	};
 	/**
 	 * Indexed by the alignment choice's selected index, in the order left, center, right.
 	 */
 	static int[] alignments = {
-		1, 2, 3
+		MultiLineLabel.LEFT, MultiLineLabel.CENTER, MultiLineLabel.RIGHT
 	};
 
 	private static class AddTextEditor extends Frame {
@@ -131,7 +131,6 @@ public class RCmdAddText extends MouseAdapter implements RunnableCommand {
 		 */
 		public AddTextEditor(final RCmdAddText owner) {
 			super(CommandContext.getString("AddTextEditor.title"));
-			this.owner = owner;
 			this.owner = owner;
 			setBackground(Color.lightGray);
 			Container c = new Panel(new GridBagLayout());
