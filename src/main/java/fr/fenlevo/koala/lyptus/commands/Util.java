@@ -97,11 +97,11 @@ public class Util {
 	for (int i=0; i<cs.length; i++) {
 	    Component max = cs[i];
 	    for (int j=i+1; j<cs.length; j++) {
-		Component lark = cs[j];
-		if (cmp.compare(max, lark)) {
-		    cs[i] = lark;
+		Component other = cs[j];
+		if (cmp.compare(max, other)) {
+		    cs[i] = other;
 		    cs[j] = max;
-		    max = lark;
+		    max = other;
 		}
 	    }
 	}
