@@ -26,8 +26,7 @@ public class CmdLoadKOML extends CmdLoad {
 		try {
 			KOMLDeserializer deserializer = new KOMLDeserializer(f, false);
 			try {
-				Scene scene = (Scene) deserializer.readObject();
-				return scene;
+				return (Scene) deserializer.readObject();
 			} finally {
 				deserializer.close();
 			}

@@ -45,7 +45,6 @@ public class RCmdZoom extends MouseAdapter implements RunnableCommand {
     }
     
    public void mousePressed(MouseEvent e) {
-	ctx.getScene();
 	View view=View.getActiveView();
 	view.setZoomCenter(new Point(e.getX(), e.getY()));
 
