@@ -40,7 +40,6 @@ public class Guide extends Component {
         public GuideEditor(Guide guide) {
             super(CommandContext.getString("GuideEditor.title"));  //$NON-NLS-1$
             
-            this.guide = guide;          
             this.guide = guide;
             this.setBackground(Color.lightGray);
         

@@ -46,7 +46,6 @@ public class ViewEditor extends Panel {
 
     PixelRulerListener(ViewEditor editor) {
       this.editor = editor;
-      this.editor = editor;
     }
   }
   PixelRulerListener listener;
