@@ -93,7 +93,7 @@ class ArcEditorListener extends MouseAdapter implements MouseMotionListener {
 
 	
 	CmdTransformArc command = new CmdTransformArc(
-                    (Arc) source,
+                    source,
 		    currentStartAngle,
 		    currentArcAngle
 		    );

@@ -101,7 +101,7 @@ class AreaEditorListener extends MouseAdapter implements MouseMotionListener {
         source.setBounds(oldbounds);
         source.setArea(oldarea);
         
-	CmdTransformArea command = new CmdTransformArea((Area) source, max, newArea);
+	CmdTransformArea command = new CmdTransformArea(source, max, newArea);
 	manager.exec(command, null);
         
 	ready = false;

@@ -59,7 +59,7 @@ public class FontChooser extends Panel {
     add(fontnames, cstr);
     fontnames.addItemListener(new ItemListener() {
       public void itemStateChanged(ItemEvent e) {
-        setFontName((String)fontnames.getSelectedItem());
+        setFontName(fontnames.getSelectedItem());
       }
     });
 
