@@ -554,7 +554,7 @@ class ComponentEditorListener
             Guide guide = guides[i];
             Rectangle gbounds = guide.getBounds();
             if (gbounds.contains(lowerLeft)) {
-                if (guide.getOrientation()==1) {
+                if (guide.getOrientation()==Guide.VERTICAL) {
                     // Puts the x,y edge on the guide. Example: shifted x 47, guide 50, p.x 30
                     // gives 33.
                     p2.x = guide.getValue() - srcbounds.x + p.x;
@@ -563,7 +563,7 @@ class ComponentEditorListener
                 }
             }
             else if (gbounds.contains(upperRight)) {
-                if (guide.getOrientation()==1) {
+                if (guide.getOrientation()==Guide.VERTICAL) {
                     // The +1 puts the last pixel of the far edge on the guide. Example: x 10,
                     // width 40, guide 52 moves x to 13, so the far edge is 53.
                     p2.x = guide.getValue() - srcbounds.width + 1 - srcbounds.x + p.x;
