@@ -81,7 +81,6 @@ class ArcEditorListener extends MouseAdapter implements MouseMotionListener {
 	
 	// Add a command to transform the arc
 	CommandManager manager = editor.getCommandManager();
-	manager.getCommandContext();
 
 	int currentStartAngle = source.getStartAngle();
 	int currentArcAngle = source.getArcAngle();
@@ -113,10 +112,7 @@ class ArcEditorListener extends MouseAdapter implements MouseMotionListener {
 
 	ArcEditor editor = (ArcEditor) event.getComponent();
 	Arc source = (Arc) editor.getSource();
-	CommandManager manager = editor.getCommandManager();
-	manager.getCommandContext();
 
-	source.getBounds();
 	
 	// Only horizontal movement counts, one degree per pixel.
 	int newPosX = event.getX() - mouseRef.x;

@@ -175,7 +175,6 @@ class GroupEditorListener extends MouseAdapter implements MouseMotionListener {
 
         // Snapped again so the component itself lands on the grid, not just the pointer.
         Point r = applySnap(context.getSnap(), l);
-        component.getSize();
         
         component.setLocation(r.x, r.y);
     
