@@ -33,12 +33,12 @@ public class ViewEditor extends Panel {
       Rectangle clip = editor.view.getClipArea();
       if (ruler.orientation == PixelRuler.HORIZONTAL) {
         int offset = clip.x + (int) (ev.getX() / editor.view.getZoom());
-        Guide g = new Guide(editor.manager, 1, offset);
+        Guide g = new Guide(editor.manager, Guide.VERTICAL, offset);
         editor.manager.exec(new CmdAddGuide(g), null);
         g.repaint();
       } else {
         int offset = clip.y + (int) (ev.getY() / editor.view.getZoom());
-        Guide g = new Guide(editor.manager, 0, offset);
+        Guide g = new Guide(editor.manager, Guide.HORIZONTAL, offset);
         editor.manager.exec(new CmdAddGuide(g), null);
         g.repaint();
       }
@@ -94,7 +94,6 @@ public class ViewEditor extends Panel {
 
     Dimension hsize = horizontal.getPreferredSize();
     Dimension vsize = vertical.getPreferredSize();
-    view.getPreferredSize();
     Dimension dim = getSize();
     Insets insets = getInsets();
 
