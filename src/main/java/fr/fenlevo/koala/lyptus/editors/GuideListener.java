@@ -111,7 +111,6 @@ class GuideListener extends MouseAdapter implements MouseMotionListener {
         
         Guide guide = (Guide) e.getComponent();
         
-        guide.getValue();
         
         Point loc = guide.getLocation(); 
         

@@ -59,7 +59,6 @@ public class PropertyParser implements PropertyChangeListener {
     this.sheet = PropertySheetManager.getPropertySheet(comp);
 
     Vector vec = new Vector();
-    int nb = 0;
     Enumeration e = sheet.getPropertyReports().elements();
     while (e.hasMoreElements()) {
       PropertyReport r = (PropertyReport) e.nextElement();
@@ -67,7 +66,6 @@ public class PropertyParser implements PropertyChangeListener {
       if (group != null) {
         vec.addElement(group);
       }
-      nb++;
     }
 
     // Copied in report order; skipped reports leave no gaps.
