@@ -115,7 +115,7 @@ public class RCmdAddIcon extends MouseAdapter implements RunnableCommand {
 			browser.setFont(LookAndFeel.smallfont);
 			browser.setIconDimension(new Dimension(48, 48));
 			browser.setOutlineIcon(true);
-			browser.setSelectionPolicy(0);
+			browser.setSelectionPolicy(IconBrowser.SINGLE);
 			browser.setIconNameVisible(false);
 			loadIcons();
 
