@@ -146,7 +146,6 @@ public class CardPanel extends Panel {
 	public FlowCards(CardPanel c) {
 	    super(null);
 	    this.cardPanel = c;
-	    cardPanel = c;
 	}
 	
 	public void paint(Graphics g) {
@@ -260,7 +259,7 @@ public class CardPanel extends Panel {
 	java.awt.Component c;
 	CardPanel cp;
 	test.add("Center",cp = new CardPanel());
-	cp.setFont(new java.awt.Font("Helvetica",0,10));
+	cp.setFont(new java.awt.Font("Helvetica",java.awt.Font.PLAIN,10));
 	java.awt.Container con = new Panel();
 	con.add(c = new java.awt.Canvas());
 	c.setSize(400, 300);
