@@ -117,7 +117,7 @@ public class ColorChooser extends Panel {
     //
     Container pr = new Panel();
     Checkbox cr;
-    pr.add(cr = new Checkbox(" R", (mode == RED? true: false), group));
+    pr.add(cr = new Checkbox(" R", mode == RED, group));
     cr.addItemListener(new ItemListener() {
       public void itemStateChanged(ItemEvent e) {
 	// The mode check skips the rebuild when the already selected box is pressed again.
@@ -137,7 +137,7 @@ public class ColorChooser extends Panel {
     //
     Container pg = new Panel();
     Checkbox cg;
-    pg.add(cg = new Checkbox(" G", (mode == GREEN? true: false), group));
+    pg.add(cg = new Checkbox(" G", mode == GREEN, group));
     cg.addItemListener(new ItemListener() {
       public void itemStateChanged(ItemEvent e) {
 	if (e.getStateChange() == ItemEvent.SELECTED && mode != GREEN) setMode(GREEN);
@@ -155,7 +155,7 @@ public class ColorChooser extends Panel {
     //
     Container pb = new Panel();
     Checkbox cb;
-    pb.add(cb = new Checkbox(" B", (mode == BLUE? true: false), group));
+    pb.add(cb = new Checkbox(" B", mode == BLUE, group));
     cb.addItemListener(new ItemListener() {
       public void itemStateChanged(ItemEvent e) {
 	if (e.getStateChange() == ItemEvent.SELECTED && mode != BLUE) setMode(BLUE);
