@@ -212,7 +212,7 @@ public class Group
    * Returns true if this group is symbolised.
    */
 	public boolean isSymbolised () {
-		return (symbolScene == null) ? false : true;
+		return symbolScene != null;
 	}
 
 	/**
