@@ -184,8 +184,8 @@ public abstract class LinkPoly extends LinkMulti {
     }
 
     /**
-     * Gets the side of a segment, i.e. the side of p2 from which
-     * the segment arrives, along its dominant axis.
+     * Gets the side of p2 from which the segment arrives, along its
+     * dominant axis.
      * @param p1 the first extremity of the segment
      * @param p2 the second extremity of the segment
      * @return the side of the segment

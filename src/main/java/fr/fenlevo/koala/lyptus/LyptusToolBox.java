@@ -476,8 +476,8 @@ public class LyptusToolBox extends Panel3D implements CommandManagerListener
         public void choiceToggleValueChanged(int choice) {
 	    // This listener is only attached to the RCMD_ADD_LINK icon, so the cast holds.
 	    RCmdAddLink rcmd = (RCmdAddLink)toolBox.rcmds[index];
-	    // Choices 1 to 4 come in pairs: same type, horizontal then vertical. Choices 0 and 5 set only
-	    // the type and keep whatever direction was last set. Any other choice value changes
+	    // Choices 1 to 4 come in pairs: same type, horizontal then vertical. Choices 0 and 5 set
+	    // only the type and keep whatever direction was last set. Any other choice value changes
 	    // nothing.
 	    switch (choice) {
 	    default:
